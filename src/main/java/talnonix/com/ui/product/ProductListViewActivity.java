@@ -207,6 +207,7 @@ public class ProductListViewActivity extends Activity implements
 		// After a first page of 10 with rows 10, the next request asks for 20.
 		rows = all_result.size() + rows;
 		map.put("rows", String.valueOf(rows));
+		all_result.clear();
 		initData();
 	}
 }

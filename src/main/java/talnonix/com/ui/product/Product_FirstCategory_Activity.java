@@ -299,7 +299,7 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 						if(position==0){
 							// Index 0 is the synthetic entry added in initSecondCategoryData and
 							// has no id of its own.
-							cate_id=firstcategory_id;
+							cate_id=secondcategory_id;
 						}else{
 							cate_id=all_result_secondcategory.get(position).getId();
 						}
@@ -464,6 +464,7 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 		// The requested size grows by the number of items already loaded: 10 shown gives rows=20.
 		rows+=all_result.size();
 		map.put("rows", String.valueOf(rows));
+		all_result.clear();
 		initData();
 	}
 	//排序按钮的点击监听

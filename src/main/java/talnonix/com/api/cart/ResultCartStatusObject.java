@@ -1,0 +1,21 @@
+package talnonix.com.api.cart;
+
+/**
+ * Status and message of a cart write.
+ */
+public class ResultCartStatusObject {
+    private int status;
+    private String msg;
+    public int getStatus() {
+        return status;
+    }
+    public void setStatus(int status) {
+        this.status = status;
+    }
+    public String getMsg() {
+        return msg;
+    }
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

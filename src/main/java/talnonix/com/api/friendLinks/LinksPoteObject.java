@@ -1,0 +1,21 @@
+package talnonix.com.api.friendLinks;
+
+/**
+ * Friend-link tag.
+ */
+public class LinksPoteObject {
+    private int id;
+    private String name;
+    public int getId() {
+        return id;
+    }
+    public void setId(int id) {
+        this.id = id;
+    }
+    public String getName() {
+        return name;
+    }
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,21 @@
+package talnonix.com.api.product;
+
+/**
+ * Status and message of a product write.
+ */
+public class ProductResultStatusObject {
+    private int status;
+    private String msg;
+    public int getStatus() {
+        return status;
+    }
+    public void setStatus(int status) {
+        this.status = status;
+    }
+    public String getMsg() {
+        return msg;
+    }
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,17 @@
+package talnonix.com.common.db;
+
+import android.os.Environment;
+
+/**
+ * SD卡工具
+ */
+public class SDCartUtil {
+
+	/**
+	 * SD卡是否已挂载
+	 */
+	public boolean ExistSDCard() {
+		return Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED);
+	}
+}

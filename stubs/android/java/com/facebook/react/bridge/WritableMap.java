@@ -1,0 +1,18 @@
+// Stand-in for React Native's bridge type of this name: react-android's native maps and arrays need
+// Android native libraries that do not load on a host JVM. Only the members the app calls, backed by plain
+// maps and lists.
+package com.facebook.react.bridge;
+
+public interface WritableMap extends ReadableMap {
+    void putString(String key, String value);
+
+    void putInt(String key, int value);
+
+    void putDouble(String key, double value);
+
+    void putBoolean(String key, boolean value);
+
+    void putMap(String key, ReadableMap value);
+
+    void putArray(String key, ReadableArray value);
+}
