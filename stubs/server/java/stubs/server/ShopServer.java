@@ -221,7 +221,7 @@ public final class ShopServer {
                 + links + "</ul></body></html>";
     }
 
-    /** Whether some stored value is this path. */
+    /** Whether some stored value is this path (or an HTML value names it in quotes). */
     @SuppressWarnings("unchecked")
     private static boolean named(String path) {
         synchronized (Store.LOCK) {
@@ -242,7 +242,7 @@ public final class ShopServer {
             }
             return false;
         }
-        return path.equals(v);
+        return path.equals(v) || (v instanceof String && ((String) v).contains("\"" + path + "\""));
     }
 
     /** A 64x64 light grey PNG, written by hand (signature, IHDR, IDAT, IEND). */

@@ -262,7 +262,7 @@ public class CartNetworkData {
                 }
             }
             if(hasKey(data_map, "cart")){
-                Map<String, Object> cart_map = (Map<String, Object>) data_map.get("cart"); //key String
+                Map<String, Object> cart_map = isList(String.valueOf(data_map.get("cart"))) ? null : (Map<String, Object>) data_map.get("cart"); //key String
                 List<Carts_Object> all_list_Carts_Objectt = new ArrayList<>();
                 // Here the cart, its "shop" entry and its "cart" entry are each skipped when
                 // list-shaped, so empty lists never reach the map casts.
@@ -349,7 +349,7 @@ public class CartNetworkData {
                 }
             }
             if(hasKey(data_map, "new_group")){
-                Map<String, Object> new_group_map = (Map<String, Object>) data_map.get("new_group"); //key String
+                Map<String, Object> new_group_map = isList(String.valueOf(data_map.get("new_group"))) ? null : (Map<String, Object>) data_map.get("new_group"); //key String
                 List<New_Group_Object> all_list_New_Group_Object = new ArrayList<>();
                 // A list-shaped "new_group" leaves the list field as mapping set it.
                 if(new_group_map != null && !isList(String.valueOf(data_map.get("new_group")))) {

@@ -279,6 +279,7 @@ public class FriendLinks_first_ListViewActivity extends Activity implements
 		// request asks for 20, and the footer check then uses 20.
 		rows = rows + all_result_list.size();
 		map.put("rows", String.valueOf(rows));
+		all_result_list.clear();
 		initData();
 	}
 

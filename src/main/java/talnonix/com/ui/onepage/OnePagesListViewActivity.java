@@ -276,6 +276,7 @@ public class OnePagesListViewActivity extends Activity implements
 		// 10, it asks for 20.
 		rows = rows + all_result_list.size();
 		map.put("rows", String.valueOf(rows));
+		all_result_list.clear();
 		initData();
 	}
 	

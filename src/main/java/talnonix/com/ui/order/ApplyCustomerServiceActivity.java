@@ -81,7 +81,6 @@ public class ApplyCustomerServiceActivity extends Activity {
 		et_service_remark = (EditText) findViewById(R.id.et_service_remark);
 		btn_service_submit = (Button) findViewById(R.id.btn_service_submit);
 
-		tv_service_order.setText(getResources().getString(R.string.total_order) + total);
 		ll_service_form.setVisibility(isApplied() ? View.GONE : View.VISIBLE);
 		tv_service_info.setVisibility(isApplied() ? View.VISIBLE : View.GONE);
 		btn_service_submit.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +91,7 @@ public class ApplyCustomerServiceActivity extends Activity {
 		});
 	}
 
-	/** 获取售后信息：data.ask、data.reason 为 [{id, name}]，已申请时 data.service 为已提交的售后 */
+	/** 获取售后信息：data.ask、data.reason 为 [{id, name}]，已申请时 data.service 为已提交的售后（service_no, ask_id, reason_id, money, remark） */
 	private void initData() {
 		ProgressDialogUtil.showProgress(this, getResources().getString(R.string.add_data));
 		new Thread() {
@@ -117,6 +116,17 @@ public class ApplyCustomerServiceActivity extends Activity {
 
 	@SuppressWarnings("unchecked")
 	private void showData() {
+		// 订单号、申请售后的商品、合计
+		StringBuilder order = new StringBuilder(getResources().getString(R.string.order_no_order)
+				+ service_data.get("order_no"));
+		List<Map<String, Object>> products = (List<Map<String, Object>>) service_data.get("product");
+		if (products != null) {
+			for (Map<String, Object> product : products) {
+				order.append("\n").append(product.get("name")).append("  ×").append(product.get("num"))
+						.append("  ¥").append(product.get("price"));
+			}
+		}
+		tv_service_order.setText(order.append("\n").append(getResources().getString(R.string.total_order)).append(total));
 		addChoices(rg_service_ask, (List<Map<String, Object>>) service_data.get("ask"));
 		addChoices(rg_service_reason, (List<Map<String, Object>>) service_data.get("reason"));
 		if (rg_service_ask.getChildCount() > 0) {
@@ -125,12 +135,24 @@ public class ApplyCustomerServiceActivity extends Activity {
 		Map<String, Object> service = (Map<String, Object>) service_data.get("service");
 		if (service != null) {
 			tv_service_info.setText(getResources().getString(R.string.service_no_order) + service.get("service_no")
-					+ "\n" + getResources().getString(R.string.service_ask_order) + service.get("ask_name")
-					+ "\n" + getResources().getString(R.string.service_reason_order) + service.get("reason_name")
+					+ "\n" + getResources().getString(R.string.service_ask_order)
+					+ nameOf((List<Map<String, Object>>) service_data.get("ask"), service.get("ask_id"))
+					+ "\n" + getResources().getString(R.string.service_reason_order)
+					+ nameOf((List<Map<String, Object>>) service_data.get("reason"), service.get("reason_id"))
 					+ "\n" + getResources().getString(R.string.service_money_order) + service.get("money")
-					+ "\n" + getResources().getString(R.string.service_remark_order) + service.get("remark")
-					+ "\n" + getResources().getString(R.string.service_status_order) + service.get("status_name"));
+					+ "\n" + getResources().getString(R.string.service_remark_order) + service.get("remark"));
 		}
+	}
+
+	/** 按 id 在选项中找名称 */
+	private String nameOf(List<Map<String, Object>> choices, Object id) {
+		if (choices != null) {
+			for (Map<String, Object> choice : choices) {
+				if (String.valueOf(choice.get("id")).equals(String.valueOf(id)))
+					return String.valueOf(choice.get("name"));
+			}
+		}
+		return "";
 	}
 
 	/** 每个选项一个单选按钮，按钮 id 为选项 id */

@@ -102,6 +102,8 @@ public class OrderList_Adapter extends BaseAdapter {
 		holder.btn_apply.setVisibility(!applied && (order.getStatus() == 4 || order.getStatus() == 5)
 				? View.VISIBLE : View.GONE);
 		holder.btn_look.setVisibility(applied ? View.VISIBLE : View.GONE);
+		// 待付款、已完成的订单可删除
+		holder.btn_del.setVisibility(order.getStatus() == 0 || order.getStatus() == 5 ? View.VISIBLE : View.GONE);
 
 		holder.btn_pay.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -152,10 +152,11 @@ public class OrderListActivityTest {
     @Test
     public void deletingAnOrderRemovesIt() {
         OrderListActivity a = open("-1");
-        click(a, 2, R.id.btn_order_delete);
+        assertEquals(View.GONE, click(a, 2, R.id.btn_order_delete).getVisibility());
+        click(a, 1, R.id.btn_order_delete);
         Host.settle();
         assertEquals(a.getString(R.string.remove_success), ShadowToast.getTextOfLatestToast());
-        assertNull(order(a, 2));
+        assertNull(order(a, 1));
         assertEquals(3, orders(a).size());
     }
 }

@@ -1,0 +1,58 @@
+package talnonix.com.ui.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yundu.yundushanghui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.ShopServer;
+import talnonix.com.common.customview.PullToRefreshView;
+import talnonix.com.host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductListViewActivityTest {
+
+    @Test
+    public void listsColumnReloadsLoadsMoreAndOpensDetail() {
+        ShopServer.start();
+        ShopServer.reset();
+        Bundle map = new Bundle();
+        map.putString("column_id", "1");
+        map.putString("title", "商城");
+        ProductListViewActivity activity = Robolectric.buildActivity(ProductListViewActivity.class,
+                new Intent().putExtra("map", map)).setup().get();
+        Host.settle();
+        ListView list = activity.findViewById(R.id.lv_productList);
+        PullToRefreshView pull = activity.findViewById(R.id.pull_refresh_view);
+        assertEquals("启明 5G 智能手机 X1|老人手机 大字版|快充充电器 20W|纯棉男士衬衫|有机大米 5kg|",
+                Product_FirstCategory_ActivityTest.names(list));
+        assertEquals("纯棉男士衬衫", ((TextView) list.getChildAt(3).findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals("¥129.00", ((TextView) list.getChildAt(3).findViewById(R.id.tv_product_price)).getText().toString());
+
+        Product_FirstCategory_ActivityTest.drag(pull, 100, 400);
+        assertEquals(0, list.getAdapter().getCount());
+        Host.settle();
+        assertEquals(5, list.getAdapter().getCount());
+
+        // loading more asks for the first 15 rows: the list holds each product once
+        activity.onFooterRefresh(pull);
+        Host.settle();
+        assertEquals("启明 5G 智能手机 X1|老人手机 大字版|快充充电器 20W|纯棉男士衬衫|有机大米 5kg|",
+                Product_FirstCategory_ActivityTest.names(list));
+
+        list.performItemClick(null, 2, 2);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("id"));
+    }
+}
