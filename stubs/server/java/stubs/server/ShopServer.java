@@ -52,7 +52,6 @@ public final class ShopServer {
         if (server != null || elsewhere) return;
         if (System.getProperty("org.eclipse.jetty.LEVEL") == null) System.setProperty("org.eclipse.jetty.LEVEL", "WARN");
         if (System.getProperty("org.eclipse.jetty.util.log.announce") == null) System.setProperty("org.eclipse.jetty.util.log.announce", "false");
-        Store.load();
         QueuedThreadPool pool = new QueuedThreadPool();
         pool.setDaemon(true);
         Server s = new Server(pool);
@@ -79,10 +78,14 @@ public final class ShopServer {
         ctx.addServlet(new ServletHolder(new Site()), "/");
         s.setHandler(ctx);
         try {
-            s.start();
-            server = s;
+            synchronized (Store.LOCK) {
+                s.start();
+                server = s;
+                Store.load();
+            }
             System.out.println("[ShopServer] serving " + BASE);
         } catch (Exception e) {
+            server = null;
             try {
                 s.stop();
             } catch (Exception ignored) {
@@ -96,8 +99,13 @@ public final class ShopServer {
     /** Reloads the seed data (tests call it so each starts from the same data). */
     public static void reset() {
         start();
+        if (server == null && control("reset") == null) {
+            synchronized (ShopServer.class) {
+                elsewhere = false; // the server that held the port is gone: serve it here
+            }
+            start();
+        }
         if (server != null) Store.load();
-        else control("reset");
     }
 
     /** The last code smsSend made for a phone, or null. */
@@ -109,7 +117,7 @@ public final class ShopServer {
             }
         }
         String code = control("sms?phone=" + URLEncoder.encode(phone, StandardCharsets.UTF_8));
-        return code.isEmpty() ? null : code;
+        return code == null || code.isEmpty() ? null : code;
     }
 
     public static void main(String[] args) throws Exception {
@@ -121,6 +129,7 @@ public final class ShopServer {
         ctx.addServlet(new ServletHolder(new Endpoint(methods)), "/Api/" + name + "/*");
     }
 
+    /** Asks the server that holds the port (another class loader or process); null when none answers. */
     private static String control(String what) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(BASE + "/_stub/" + what).openConnection();
@@ -129,7 +138,7 @@ public final class ShopServer {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         } catch (IOException e) {
-            throw new IllegalStateException(e);
+            return null;
         }
     }
 

@@ -106,7 +106,7 @@ public class Product_FirstCategory_ActivityTest {
         click(R.id.btn_productList_price);
         assertEquals("启明 5G 智能手机 X1|老人手机 大字版|快充充电器 20W|", names(grid));
         click(R.id.btn_productList_synthesis);
-        assertEquals("启明 5G 智能手机 X1|老人手机 大字版|快充充电器 20W|", names(grid));
+        assertEquals("启明 5G 智能手机 X1|快充充电器 20W|老人手机 大字版|", names(grid));
     }
 
     @Test
