@@ -77,13 +77,14 @@ public class OrderListActivityTest {
     @Test
     public void tabsShowTheOrdersOfEachStatus() {
         OrderListActivity a = open("-1");
-        assertEquals(4, orders(a).size());
+        assertEquals(5, orders(a).size());
         int[] tabs = {R.id.ll_wait_paymoney, R.id.ll_wait_sendgoods, R.id.ll_wait_receivegoods, R.id.ll_alreadycomplete};
         int[] status = {0, 3, 4, 5};
+        int[] count = {1, 1, 1, 2};
         for (int i = 0; i < tabs.length; i++) {
             a.findViewById(tabs[i]).performClick();
             Host.settle();
-            assertEquals(1, orders(a).size());
+            assertEquals(count[i], orders(a).size());
             assertEquals(status[i], orders(a).get(0).getStatus());
         }
     }
@@ -117,20 +118,20 @@ public class OrderListActivityTest {
 
     @Test
     public void serviceIsAppliedWithAnAmountUpToTheTotalThenShownAsApplied() {
-        OrderListActivity a = open("4");
-        assertEquals(View.GONE, click(a, 3, R.id.btn_order_look_service).getVisibility());
-        click(a, 3, R.id.btn_order_apply_service);
+        OrderListActivity a = open("5");
+        assertEquals(View.GONE, click(a, 5, R.id.btn_order_look_service).getVisibility());
+        click(a, 5, R.id.btn_order_apply_service);
         Intent apply = shadowOf(a).getNextStartedActivityForResult().intent;
         ApplyCustomerServiceActivity s = Robolectric.buildActivity(ApplyCustomerServiceActivity.class, apply).setup().get();
         Host.settle();
         RadioGroup reasons = s.findViewById(R.id.rg_service_reason);
         assertEquals(3, reasons.getChildCount());
         reasons.check(reasons.getChildAt(1).getId());
-        ((EditText) s.findViewById(R.id.et_service_money)).setText("139.01");
+        ((EditText) s.findViewById(R.id.et_service_money)).setText("133.01");
         s.findViewById(R.id.btn_service_submit).performClick();
         Host.settle();
         assertFalse(s.isFinishing());
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("139.00"));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("133.00"));
         ((EditText) s.findViewById(R.id.et_service_money)).setText("100");
         ((EditText) s.findViewById(R.id.et_service_remark)).setText("尺码偏小");
         s.findViewById(R.id.btn_service_submit).performClick();
@@ -139,8 +140,8 @@ public class OrderListActivityTest {
         assertEquals(0, shadowOf(s).getResultCode());
         shadowOf(a).receiveResult(apply, 0, null);
         Host.settle();
-        assertEquals(View.GONE, click(a, 3, R.id.btn_order_apply_service).getVisibility());
-        click(a, 3, R.id.btn_order_look_service);
+        assertEquals(View.GONE, click(a, 5, R.id.btn_order_apply_service).getVisibility());
+        click(a, 5, R.id.btn_order_look_service);
         ApplyCustomerServiceActivity look = Robolectric.buildActivity(ApplyCustomerServiceActivity.class,
                 shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
         Host.settle();
@@ -157,6 +158,6 @@ public class OrderListActivityTest {
         Host.settle();
         assertEquals(a.getString(R.string.remove_success), ShadowToast.getTextOfLatestToast());
         assertNull(order(a, 1));
-        assertEquals(3, orders(a).size());
+        assertEquals(4, orders(a).size());
     }
 }

@@ -76,7 +76,8 @@ public class Product_FirstCategory_ActivityTest {
 
     @Test
     public void categoryPopupLevelsAndSortsReload() {
-        assertEquals("启明 5G 智能手机 X1|老人手机 大字版|快充充电器 20W|纯棉男士衬衫|有机大米 5kg|积分兑换 保温杯|", names(grid));
+        assertEquals("启明 5G 智能手机 X1|老人手机 大字版|快充充电器 20W|纯棉男士衬衫|有机大米 5kg|积分兑换 保温杯|"
+                + "小米 1kg|绿豆 500g|红枣 500g|核桃 1kg|", names(grid));
         click(R.id.tv_top_category);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView first = popup.getContentView().findViewById(R.id.lv_productcategory_menu);
@@ -112,12 +113,12 @@ public class Product_FirstCategory_ActivityTest {
     @Test
     public void pullDownReloadsAndTapOpensDetailOrBrowse() {
         PullToRefreshView pull = activity.findViewById(R.id.pull_refresh_view);
-        assertEquals(View.GONE, pull.mFooterView.getVisibility());
+        assertEquals(View.VISIBLE, pull.mFooterView.getVisibility());
         drag(pull, 100, 400);
         assertEquals(0, grid.getAdapter().getCount());
         assertTrue(pull.getScrollY() < 0);
         Host.settle();
-        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals(10, grid.getAdapter().getCount());
         assertEquals(0, pull.getScrollY());
 
         grid.performItemClick(null, 1, 1);
