@@ -23,10 +23,16 @@ import talnonix.com.common.util.TextUtil;
 public class ProductListViewAdapter extends BaseAdapter {
 	private List<ProductListObject> list_product;
 	private Context mContext;
+	private int itemLayout; // 行布局：列表或宫格
 
 	public ProductListViewAdapter(Context mContext, List<ProductListObject> list_product) {
+		this(mContext, list_product, R.layout.item_productlist_product);
+	}
+
+	protected ProductListViewAdapter(Context mContext, List<ProductListObject> list_product, int itemLayout) {
 		this.mContext = mContext;
 		this.list_product = list_product;
+		this.itemLayout = itemLayout;
 	}
 
 	public void setData(List<ProductListObject> list_product) {
@@ -53,7 +59,7 @@ public class ProductListViewAdapter extends BaseAdapter {
 		View view = convertView;
 		ViewHolder viewHolder;
 		if (view == null) {
-			view = LayoutInflater.from(mContext).inflate(R.layout.item_productlist_product, null);
+			view = LayoutInflater.from(mContext).inflate(itemLayout, null);
 			viewHolder = new ViewHolder();
 			viewHolder.iv_image = (ImageView) view.findViewById(R.id.iv_product_image);
 			viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_product_name);
