@@ -343,7 +343,7 @@ public class Home_Activity extends Activity {
                     int statusCode = Integer.valueOf(msg.obj.toString());
                     if (statusCode != 404) {
                         WebJump++;
-                        hh5_top.setVisibility(View.GONE);
+                        hh5_top.setVisibility(View.VISIBLE);
                         webView.loadUrl(urlStr);
                     } else {
 

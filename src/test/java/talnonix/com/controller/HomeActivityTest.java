@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebViewClient;
 
 import com.yundu.yundushanghui.R;
@@ -91,10 +92,11 @@ public class HomeActivityTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         ShadowActivity shadow = shadowOf(home);
 
-        client.shouldOverrideUrlLoading(web, base + "/Product/index?cate_id=3");
+        client.shouldOverrideUrlLoading(web, base + "/Product/index?cate_id=3&title=%E6%9C%8D%E8%A3%85");
         Intent started = shadow.getNextStartedActivity();
         assertEquals(Product_FirstCategory_Activity.class.getName(), started.getComponent().getClassName());
         assertEquals("3", started.getBundleExtra("map").getString("cate_id"));
+        assertEquals("服装", started.getBundleExtra("map").getString("title"));
 
         Thread.sleep(600);
         client.shouldOverrideUrlLoading(web, "tel:10086");
@@ -113,6 +115,9 @@ public class HomeActivityTest {
         Host.settle();
         assertEquals(base + "/Article/index?id=1", shadowOf(web).getLastLoadedUrl());
         assertNull(shadow.getNextStartedActivity());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.hh5_top).getVisibility());
+        home.findViewById(R.id.hh5_back).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.hh5_top).getVisibility());
 
         Thread.sleep(600);
         client.shouldOverrideUrlLoading(web, base + "/No/such/page");

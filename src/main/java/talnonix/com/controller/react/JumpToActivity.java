@@ -2,6 +2,7 @@ package talnonix.com.controller.react;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import java.util.Map;
@@ -60,7 +61,7 @@ public class JumpToActivity {
 
 		Bundle bundle = new Bundle();
 		for (Map.Entry<String, String> entry : map.entrySet()) {
-			bundle.putString(entry.getKey(), entry.getValue());
+			bundle.putString(entry.getKey(), Uri.decode(entry.getValue()));
 		}
 		Intent intent = new Intent(context, cls);
 		intent.putExtra("map", bundle);

@@ -237,7 +237,8 @@ public class AddShoppingCartViewActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			ProgressDialogUtil.dismiss();
-			UiUtil.showToast(AddShoppingCartViewActivity.this, String.valueOf(msg.obj));
+			UiUtil.showToast(AddShoppingCartViewActivity.this, msg.obj == null
+					? getResources().getString(R.string.cart_fail) : String.valueOf(msg.obj));
 			if (msg.what == RESULTSUCCESS) {
 				finish();
 			}

@@ -177,8 +177,13 @@ public class ApplyCustomerServiceActivity extends Activity {
 			UiUtil.showToast(this, getResources().getString(R.string.service_choose_reason_order));
 			return;
 		}
-		if (TextUtil.isNull(money) || Float.parseFloat(money) <= 0
-				|| Float.parseFloat(money) > Float.parseFloat(total)) {
+		float amount;
+		try {
+			amount = Float.parseFloat(money);
+		} catch (NumberFormatException e) {// 如只输入了"."
+			amount = 0;
+		}
+		if (TextUtil.isNull(money) || amount <= 0 || amount > Float.parseFloat(total)) {
 			UiUtil.showToast(this, getResources().getString(R.string.service_money_wrong_order) + total);
 			return;
 		}

@@ -496,10 +496,10 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 				if(map.get("order").endsWith("desc")){
 					map.put("order","asc");
 					// The arrow icon follows the order just set: "less" for asc, "more" for desc.
-					btn_productnum.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.ssdk_recomm_plats_less), null);
+					btn_productnum.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ssdk_recomm_plats_less), null);
 				}else{
 					map.put("order","desc");
-					btn_productnum.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.ssdk_recomm_plats_more), null);
+					btn_productnum.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ssdk_recomm_plats_more), null);
 				}
 				all_result.clear();
 				rows=10;
@@ -513,10 +513,10 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 				if(TextUtils.isEmpty(map.get("order")))map.put("order","asc");
 				if(map.get("order").endsWith("desc")){
 					map.put("order","asc");
-					btn_price.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.ssdk_recomm_plats_less), null);
+					btn_price.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ssdk_recomm_plats_less), null);
 				}else{
 					map.put("order","desc");
-					btn_price.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.ssdk_recomm_plats_more), null);
+					btn_price.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ssdk_recomm_plats_more), null);
 				}
 				all_result.clear();
 				rows=10;

@@ -90,6 +90,11 @@ public class AddShoppingCartViewActivityTest {
         confirm(a);
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+        AddShoppingCartViewActivity buy = open(4, "fastbuy");
+        for (int i = 0; i < 15; i++) buy.findViewById(R.id.btn_addcart_plus).performClick();
+        confirm(buy);
+        assertEquals(buy.getString(R.string.cart_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(buy.isFinishing());
     }
 
     @Test

@@ -127,6 +127,10 @@ public class OrderListActivityTest {
         RadioGroup reasons = s.findViewById(R.id.rg_service_reason);
         assertEquals(3, reasons.getChildCount());
         reasons.check(reasons.getChildAt(1).getId());
+        ((EditText) s.findViewById(R.id.et_service_money)).setText(".");
+        s.findViewById(R.id.btn_service_submit).performClick();
+        assertFalse(s.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("133.00"));
         ((EditText) s.findViewById(R.id.et_service_money)).setText("133.01");
         s.findViewById(R.id.btn_service_submit).performClick();
         Host.settle();

@@ -104,6 +104,7 @@ public class Product_FirstCategory_ActivityTest {
         assertEquals("快充充电器 20W|启明 5G 智能手机 X1|老人手机 大字版|", names(grid));
         click(R.id.btn_productList_price);
         assertEquals("快充充电器 20W|老人手机 大字版|启明 5G 智能手机 X1|", names(grid));
+        assertFalse(((TextView) activity.findViewById(R.id.btn_productList_price)).getCompoundDrawables()[2].getBounds().isEmpty());
         click(R.id.btn_productList_price);
         assertEquals("启明 5G 智能手机 X1|老人手机 大字版|快充充电器 20W|", names(grid));
         click(R.id.btn_productList_synthesis);
