@@ -180,10 +180,10 @@ public class ApplyCustomerServiceActivity extends Activity {
 		float amount;
 		try {
 			amount = Float.parseFloat(money);
-		} catch (NumberFormatException e) {// 如只输入了"."
+		} catch (NumberFormatException e) {// 为空或如只输入了"."
 			amount = 0;
 		}
-		if (TextUtil.isNull(money) || amount <= 0 || amount > Float.parseFloat(total)) {
+		if (amount <= 0 || amount > Float.parseFloat(total)) {
 			UiUtil.showToast(this, getResources().getString(R.string.service_money_wrong_order) + total);
 			return;
 		}
