@@ -152,7 +152,7 @@ final class ShopApi {
         item.put("score", p.get("score"));
         item.put("stock", stock(p, g));
         item.put("group_attr", g == null ? "" : s(g.get("group_attr")));
-        if (g != null) item.put("attr_name", attrName(p, g));
+        item.put("attr_name", g == null ? new ArrayList<>() : attrName(p, g));
         return item;
     }
 

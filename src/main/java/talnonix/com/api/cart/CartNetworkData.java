@@ -180,7 +180,7 @@ public class CartNetworkData {
                                             String[] str_str = entry_cart.getKey().split("'")[1].split("'");
                                             carts_carts_Object.setWeb_shopid(str_str[0]);
                                             if (hasKey(cart_2, "attr_name")) {
-                                                if(!TextUtil.isNull(String.valueOf(cart_2.get("attr_name")))) {
+                                                if(!TextUtil.isNull(String.valueOf(cart_2.get("attr_name"))) && !isList(String.valueOf(cart_2.get("attr_name")))) {
                                                     Map<Object, Object> attr_name = (Map<Object, Object>) cart_2.get("attr_name");
                                                     carts_carts_Object.setAttr_name(attr_name);
                                                 }
@@ -312,7 +312,7 @@ public class CartNetworkData {
                                                             Map<Object, Object> attr_name = (Map<Object, Object>) entry_attr_name.getValue();
                                                             Carts_carts_Object carts_carts_Object = list_Carts_carts_Object.get(i);
                                                             carts_carts_Object.setAttr_name(attr_name);
-                                                            carts_carts_Object.setKey(entry_attr_name.getKey().split("'")[1].split("'")[0]);
+                                                            carts_carts_Object.setKey(String.valueOf(carts_carts_Object.getId()));
                                                         }
                                                     }
                                                 }
@@ -332,7 +332,7 @@ public class CartNetworkData {
                                         String[] str_str = entry_cart.getKey().split("'")[1].split("'");
                                         carts_carts_Object.setWeb_shopid(str_str[0]);
                                         if(hasKey(cart_2,"attr_name")){
-                                            if(!TextUtil.isNull(String.valueOf(cart_2.get("attr_name")))) {
+                                            if(!TextUtil.isNull(String.valueOf(cart_2.get("attr_name"))) && !isList(String.valueOf(cart_2.get("attr_name")))) {
                                                 Map<Object, Object> attr_name = (Map<Object, Object>) cart_2.get("attr_name");
                                                 carts_carts_Object.setAttr_name(attr_name);
                                             }

@@ -46,15 +46,15 @@ public class WebSetManager {
 							tempWebSetObj = webSetObject;
 							WebSetSP webSetSP = new WebSetSP(context);
 							if(!TextUtil.isNull(tempWebSetObj.getLang_id())){
-								webSetSP.saveLanguage(Integer.parseInt(lang_id), "");
+								webSetSP.saveLanguage(Integer.parseInt(tempWebSetObj.getLang_id()), "");
 							}
 							 Resources resources = context.getResources(); 
 							 Configuration config = resources.getConfiguration(); 
 							 DisplayMetrics dm = resources.getDisplayMetrics(); 
-							 if(tempWebSetObj.getLang_id().equals("1")){
+							 if("1".equals(tempWebSetObj.getLang_id())){
 								 config.locale = Locale.SIMPLIFIED_CHINESE;
 							 }
-							 if(tempWebSetObj.getLang_id().equals("2")){
+							 if("2".equals(tempWebSetObj.getLang_id())){
 								 config.locale = Locale.US;
 							 }
 							 resources.updateConfiguration(config, dm);

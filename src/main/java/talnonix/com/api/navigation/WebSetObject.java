@@ -3,7 +3,8 @@ package talnonix.com.api.navigation;
 import java.util.List;
 
 /**
- * Site settings from getWebSet ("data"); msg, status, language list and app_tem are set by hand.
+ * Site settings from getWebSet ("data"); msg, status, language list and app_tem are set by hand
+ * (app_tem stays empty when the reply has none).
  */
 public class WebSetObject {
     private int status;
@@ -15,7 +16,7 @@ public class WebSetObject {
     private String notify_url;
     private String private_keys;
     private String alipay_partner;
-    private App_Tem_Object app_tem;
+    private App_Tem_Object app_tem = new App_Tem_Object();
     private List<Language_Object> list_language;
     public int getStatus() {
         return status;

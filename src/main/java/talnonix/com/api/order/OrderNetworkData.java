@@ -184,7 +184,7 @@ public class OrderNetworkData {
 											Map<String,Object> cart_2=(Map<String,Object>)entry_cart_2.getValue();//获取cart------------内层
 											Carts_carts_Object carts_carts_Object = (Carts_carts_Object)new MapToBeanUtil<Carts_carts_Object>().getJSON(cart_2, Carts_carts_Object.class);//cart列表
 											carts_carts_Object.setWeb_shopid(entry_cart.getKey().split("'")[1].split("'")[0]);
-											if(hasKey(cart_2, "attr_name" ) && !TextUtil.isNull(String.valueOf(cart_2.get("attr_name")))){
+											if(hasKey(cart_2, "attr_name" ) && !TextUtil.isNull(String.valueOf(cart_2.get("attr_name"))) && !isList(String.valueOf(cart_2.get("attr_name")))){
 												Map<Object, Object> attr_name = (Map<Object, Object>)cart_2.get("attr_name");//获取attr_name
 												carts_carts_Object.setAttr_name(attr_name);
 											}

@@ -80,11 +80,11 @@ public class WebSetService extends Service {
 
 			// Only "1" (simplified Chinese) and "2" (US English) change the locale. Any other id
 			// keeps the current locale.
-			if (tempWebSetObj.getLang_id().equals("1")) {
+			if ("1".equals(tempWebSetObj.getLang_id())) {
 				config.locale = Locale.SIMPLIFIED_CHINESE;
 			}
 
-			if (tempWebSetObj.getLang_id().equals("2")) {
+			if ("2".equals(tempWebSetObj.getLang_id())) {
 				config.locale = Locale.US;
 			}
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;
 
+import java.lang.reflect.Method;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +43,17 @@ public class WebSetServiceTest {
         assertEquals("MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBAL-test-only-key", sp.getPrivate_keys());
         assertEquals(1, sp.getLang_id());
         assertEquals(Color.parseColor("#D81E06"), CommonUtil.navBarBgColor);
+    }
+
+    @Test
+    public void settingsWithoutColourSchemeStillSaved() throws Exception {
+        Method find = Class.forName("stubs.server.Store").getDeclaredMethod("find", String.class, String.class, Object.class);
+        find.setAccessible(true);
+        ((Map<?, ?>) find.invoke(null, "web", "lang_id", "1")).remove("app_tem");
+        ServiceController<WebSetService> controller = Robolectric.buildService(WebSetService.class).create();
+        controller.startCommand(0, 1);
+        Host.settle();
+
+        assertEquals("2088000000000001", new WebSetSP(controller.get()).getAlipay_partner());
     }
 }
