@@ -33,6 +33,18 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for the worker threads to end without running what they posted to the main looper. */
+    public static void awaitWorkers() {
+        long end = System.currentTimeMillis() + 20000;
+        while (workersAlive() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
     private static boolean workersAlive() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.isAlive() && t.getName().matches("Thread-\\d+|pool-\\d+-thread-\\d+")

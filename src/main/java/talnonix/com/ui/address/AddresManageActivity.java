@@ -223,7 +223,7 @@ public class AddresManageActivity extends Activity {
 							View view, int position, long id) {
 						int positon = position;
 						remove(positon);
-						return false;
+						return true;
 					}
 
 				});
@@ -358,14 +358,13 @@ public class AddresManageActivity extends Activity {
 					// The field is replaced on the worker thread. The adapters see the new list
 					// only after the handler calls setData.
 					list_address = networkData.getAddressListData(uid);
-					// An empty result is shown as a "no data" toast. The adapter keeps its
-					// previous rows because setData is not called.
+					// An empty result shows the "no data" image in place of the list.
 					if (list_address.size() > 0) {
 						// 地址不为空
 						handler.obtainMessage(RESULTSUCCESS, "").sendToTarget();
 					} else {
 						handler.obtainMessage(
-								RESULTFAIL,
+								NODATA,
 								getResources().getString(R.string.no_data))
 								.sendToTarget();
 					}

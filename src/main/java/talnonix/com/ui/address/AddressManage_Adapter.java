@@ -68,14 +68,10 @@ public class AddressManage_Adapter extends BaseAdapter {
 					.findViewById(R.id.tv_address);
 			viewHolder.cb_default_address = (CheckBox) view
 					.findViewById(R.id.cb_addressmanage_default_address);
-			// Positions are kept in view tags so the shared listeners can tell which row fired.
-			viewHolder.cb_default_address.setTag(position);
 			viewHolder.btn_edit = (Button) view
 					.findViewById(R.id.btn_addressmanage_edit);
 			viewHolder.btn_remove = (Button) view
 					.findViewById(R.id.btn_addressmanage_delete);
-			viewHolder.btn_edit.setTag(position);
-			viewHolder.btn_remove.setTag(position);
 
 			viewHolder.cb_default_address
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
@@ -115,6 +111,11 @@ public class AddressManage_Adapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
+		// Positions are kept in view tags so the shared listeners can tell which row fired; a
+		// recycled row takes its new position before setChecked below.
+		viewHolder.cb_default_address.setTag(position);
+		viewHolder.btn_edit.setTag(position);
+		viewHolder.btn_remove.setTag(position);
 		AddressObject obj = list_address.get(position);
 		viewHolder.tv_realname.setText(obj.getRealname());
 		viewHolder.tv_phone.setText(obj.getPhone());

@@ -62,7 +62,7 @@ public class FriendLinks_first_ListViewActivity extends Activity implements
 	private FriendLinks_first_ListView_Adapter adapter;
 
 	private LinearLayout adv_bar;
-	private static ADViewFlowTopAdv loopView;
+	private ADViewFlowTopAdv loopView;
 	private List<LinksPoteObject> list_linkspote = new ArrayList<LinksPoteObject>();
 
 	private Map<String, String> map;
@@ -145,6 +145,9 @@ public class FriendLinks_first_ListViewActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case RESULTSUCCESS:
+				// Each fetch answers from the first row, so it replaces the list, here on the main thread.
+				all_result_list.clear();
+				all_result_list.addAll(result_list);
 				adapter.setData(all_result_list);
 				adapter.notifyDataSetChanged();
 
@@ -166,7 +169,10 @@ public class FriendLinks_first_ListViewActivity extends Activity implements
 			case RESULTFAIL:
 				// Every RESULTFAIL is sent with a String, so msg.obj is never null here.
 				Toast.makeText(FriendLinks_first_ListViewActivity.this,
-						msg.obj.toString(), 1000).show();
+						msg.obj.toString(), Toast.LENGTH_SHORT).show();
+				adapter.notifyDataSetChanged();
+				pull_refresh_view.onHeaderRefreshComplete();
+				pull_refresh_view.onFooterRefreshComplete();
 				ProgressDialogUtil.dismiss();
 				break;
 			case ADVRESULTSUCCESS:
@@ -245,8 +251,6 @@ public class FriendLinks_first_ListViewActivity extends Activity implements
 							.getLinksListData(map);
 					// An empty response is reported as no data and adds nothing to the shown list.
 					if (result_list.size() > 0) {
-						all_result_list.addAll(result_list);
-
 						handler.obtainMessage(RESULTSUCCESS, "").sendToTarget();
 					} else {
 						handler.obtainMessage(
@@ -265,8 +269,7 @@ public class FriendLinks_first_ListViewActivity extends Activity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Clear and reset before fetching, so the reload starts again from a first page of 10
-		// instead of appending.
+		// Clear and reset before fetching, so the reload starts again from a first page of 10.
 		all_result_list.clear();
 		rows = 10;
 		map.put("rows", String.valueOf(rows));
@@ -279,7 +282,6 @@ public class FriendLinks_first_ListViewActivity extends Activity implements
 		// request asks for 20, and the footer check then uses 20.
 		rows = rows + all_result_list.size();
 		map.put("rows", String.valueOf(rows));
-		all_result_list.clear();
 		initData();
 	}
 

@@ -62,7 +62,7 @@ public class OnePagesListViewActivity extends Activity implements
 	private ListView lv_onepagesview;
 	private OnePagesListView_Adapter adapter;
 	private LinearLayout onepage_adv_bar;
-	private static ADViewFlowTopAdv loopView;
+	private ADViewFlowTopAdv loopView;
 
 	private Map<String, String> map;
 	private int rows = 10;
@@ -145,6 +145,9 @@ public class OnePagesListViewActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case RESULTSUCCESS:
+				// Each fetch answers from the first row, so it replaces the list, here on the main thread.
+				all_result_list.clear();
+				all_result_list.addAll(result_list);
 				adapter.setData(all_result_list);
 				adapter.notifyDataSetChanged();
 
@@ -165,7 +168,10 @@ public class OnePagesListViewActivity extends Activity implements
 				break;
 			case RESULTFAIL:
 				Toast.makeText(OnePagesListViewActivity.this,
-						msg.obj.toString(), 1000).show();
+						msg.obj.toString(), Toast.LENGTH_SHORT).show();
+				adapter.notifyDataSetChanged();
+				pull_refresh_view.onHeaderRefreshComplete();
+				pull_refresh_view.onFooterRefreshComplete();
 				ProgressDialogUtil.dismiss();
 				break;
 			case ADVRESULTSUCCESS:
@@ -244,7 +250,6 @@ public class OnePagesListViewActivity extends Activity implements
 					result_list = new OnePageNetworkData().getPagesData(map);
 					// An empty result shows no data and leaves all_result_list as it was.
 					if (result_list.size() > 0) {
-						all_result_list.addAll(result_list);
 						handler.obtainMessage(RESULTSUCCESS, "").sendToTarget();
 					} else {
 						handler.obtainMessage(
@@ -263,7 +268,7 @@ public class OnePagesListViewActivity extends Activity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// The list must be cleared before the fetch, because initData appends to it.
+		// The list is cleared before the fetch; the reply fills it again from the first row.
 		all_result_list.clear();
 		rows = 10;
 		map.put("rows", String.valueOf(rows));
@@ -276,7 +281,6 @@ public class OnePagesListViewActivity extends Activity implements
 		// 10, it asks for 20.
 		rows = rows + all_result_list.size();
 		map.put("rows", String.valueOf(rows));
-		all_result_list.clear();
 		initData();
 	}
 	

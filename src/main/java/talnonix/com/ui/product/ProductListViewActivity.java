@@ -126,7 +126,6 @@ public class ProductListViewActivity extends Activity implements
 					result = data.getProductsData(map);
 					// An empty result is treated as a failure and shows the no-data message.
 					if (result.size() > 0) {
-						all_result.addAll(result);
 						handler.obtainMessage(RESULTSUCCESS, "").sendToTarget();
 					} else {
 						handler.obtainMessage(RESULTFAIL,
@@ -144,8 +143,8 @@ public class ProductListViewActivity extends Activity implements
 	}
 
 	/**
-	 * Runs on the main thread; all_result is filled by the worker before the success message is
-	 * sent.
+	 * Runs on the main thread; the worker only sets result, and the success message moves it into
+	 * all_result.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -154,6 +153,9 @@ public class ProductListViewActivity extends Activity implements
 
 			// 成功的操作
 			case RESULTSUCCESS:
+				// Each fetch answers from the first row, so it replaces the list, here on the main thread.
+				all_result.clear();
+				all_result.addAll(result);
 				adapter.setData(all_result); // 将数据集传入适配器
 				adapter.notifyDataSetChanged();
 				pull_refresh_view.onHeaderRefreshComplete();
@@ -177,9 +179,12 @@ public class ProductListViewActivity extends Activity implements
 			case RESULTFAIL:
 				pull_refresh_view.hideFooterView(true);
 				pull_refresh_view.mFooterView.setVisibility(View.GONE);
+				adapter.notifyDataSetChanged();
+				pull_refresh_view.onHeaderRefreshComplete();
+				pull_refresh_view.onFooterRefreshComplete();
 				Toast.makeText(ProductListViewActivity.this,
 						msg.obj.toString(),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 
 				ProgressDialogUtil.dismiss();
 				break;
@@ -207,7 +212,6 @@ public class ProductListViewActivity extends Activity implements
 		// After a first page of 10 with rows 10, the next request asks for 20.
 		rows = all_result.size() + rows;
 		map.put("rows", String.valueOf(rows));
-		all_result.clear();
 		initData();
 	}
 }

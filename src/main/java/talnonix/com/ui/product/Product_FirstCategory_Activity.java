@@ -78,6 +78,9 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case RESULTSUCCESS:
+					// Each fetch answers from the first row, so it replaces the list, here on the main thread.
+					all_result.clear();
+					all_result.addAll(result);
 					adapter.setData(all_result);
 					adapter.notifyDataSetChanged();
 					pull_refresh_view.onHeaderRefreshComplete();
@@ -96,6 +99,8 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 			case RESULTFAIL:
 					adapter.setData(all_result);
 					adapter.notifyDataSetChanged();
+					pull_refresh_view.onHeaderRefreshComplete();
+					pull_refresh_view.onFooterRefreshComplete();
 					// Every RESULTFAIL sender puts a string in obj.
 					Toast.makeText(Product_FirstCategory_Activity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					ProgressDialogUtil.dismiss();
@@ -438,9 +443,6 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 				if (CheckNet.checkNetWorkInfo(Product_FirstCategory_Activity.this)) {
 					result = new ProductNetworkData().getProductsData(map);
 					if (result.size() > 0) {
-						// Results are appended, so callers that want a fresh list clear all_result
-						// first.
-						all_result.addAll(result);
 						handler.obtainMessage(RESULTSUCCESS, "").sendToTarget();
 					} else {
 						handler.obtainMessage(RESULTFAIL, getResources().getString(R.string.no_data)).sendToTarget();
@@ -464,7 +466,6 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 		// The requested size grows by the number of items already loaded: 10 shown gives rows=20.
 		rows+=all_result.size();
 		map.put("rows", String.valueOf(rows));
-		all_result.clear();
 		initData();
 	}
 	//排序按钮的点击监听
@@ -483,6 +484,8 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 				all_result.clear();
 				rows=10;
 				keywords=null;
+				map.put("keywords", keywords);
+				map.put("rows",String.valueOf(rows));
 				initData();
 				break;
 			case R.id.btn_productList_num:
@@ -503,6 +506,7 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 				}
 				all_result.clear();
 				rows=10;
+				map.put("rows",String.valueOf(rows));
 				initData();
 				break;
 			case R.id.btn_productList_price:
@@ -520,6 +524,7 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 				}
 				all_result.clear();
 				rows=10;
+				map.put("rows",String.valueOf(rows));
 				initData();
 				break;
 			default:

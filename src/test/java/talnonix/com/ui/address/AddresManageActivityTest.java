@@ -86,6 +86,10 @@ public class AddresManageActivityTest {
         assertEquals("广东省 深圳市 南山区科技园路1号",
                 ((TextView) row(a, 0).findViewById(R.id.tv_address)).getText().toString());
         assertTrue(((CompoundButton) row(a, 0).findViewById(R.id.cb_addressmanage_default_address)).isChecked());
+        // a row made for row 1 and reused for row 0 changes no default
+        list(a).getAdapter().getView(0, row(a, 1), list(a));
+        Host.settle();
+        assertEquals(1, address(a, 0).getId());
         row(a, 1).findViewById(R.id.cb_addressmanage_default_address).performClick();
         Host.settle();
         assertEquals(2, address(a, 0).getId());
@@ -96,6 +100,8 @@ public class AddresManageActivityTest {
     @Test
     public void editChangesAnAddressAndAddCreatesOneWithEveryFieldFilled() {
         AddresManageActivity a = open(new Intent());
+        list(a).getAdapter().getView(1, row(a, 0), list(a)).findViewById(R.id.btn_addressmanage_edit).performClick();
+        assertEquals("1", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("position"));
         row(a, 0).findViewById(R.id.btn_addressmanage_edit).performClick();
         Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
         AddressDetailActivity d = Robolectric.buildActivity(AddressDetailActivity.class, edit).setup().get();
@@ -128,13 +134,18 @@ public class AddresManageActivityTest {
     @Test
     public void aLongPressAsksThenDeletes() {
         AddresManageActivity a = open(new Intent());
-        list(a).getOnItemLongClickListener().onItemLongClick(list(a), null, 1, 1);
+        assertTrue(list(a).getOnItemLongClickListener().onItemLongClick(list(a), null, 1, 1));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, list(a).getAdapter().getCount());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle();
         assertEquals(1, list(a).getAdapter().getCount());
         assertEquals(1, address(a, 0).getId());
+        list(a).getOnItemLongClickListener().onItemLongClick(list(a), null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_addressmanager_nodata).getVisibility());
+        assertEquals(View.GONE, list(a).getVisibility());
     }
 
     @Test

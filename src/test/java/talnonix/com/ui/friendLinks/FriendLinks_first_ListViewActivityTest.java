@@ -19,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.ShopServer;
 import talnonix.com.common.customview.PullToRefreshView;
+import talnonix.com.common.util.CommonUtil;
 import talnonix.com.host.Host;
 import talnonix.com.ui.onepage.OnePagesListViewActivityTest;
+import talnonix.com.ui.product.Product_FirstCategory_ActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendLinks_first_ListViewActivityTest {
@@ -56,5 +58,13 @@ public class FriendLinks_first_ListViewActivityTest {
                 FriendLinks_first_DetailViewActivity.class, next).setup().get();
         assertEquals("https://robolectric.org",
                 shadowOf((WebView) detail.findViewById(R.id.web_friendlinks)).getLastLoadedUrl());
+
+        // a pull while the server can't be reached still ends the pull
+        String url = CommonUtil.HttpURL;
+        CommonUtil.HttpURL = "http://127.0.0.1:1";
+        Product_FirstCategory_ActivityTest.drag(pull, 100, 400);
+        Host.settle();
+        CommonUtil.HttpURL = url;
+        assertEquals(0, pull.getScrollY());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.ShopServer;
 import talnonix.com.common.customview.PullToRefreshView;
 import talnonix.com.host.Host;
+import talnonix.com.ui.product.Product_FirstCategory_ActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnePagesListViewActivityTest {
@@ -90,5 +91,9 @@ public class OnePagesListViewActivityTest {
         OnePagesListViewActivity activity = start("9");
         assertEquals(1, ((ListView) activity.findViewById(R.id.lv_onepagesview)).getCount());
         assertEquals(activity.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+        PullToRefreshView pull = activity.findViewById(R.id.pull_refresh_view);
+        Product_FirstCategory_ActivityTest.drag(pull, 100, 400);
+        Host.settle();
+        assertEquals(0, pull.getScrollY());
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.ShopServer;
 import talnonix.com.common.customview.PullToRefreshView;
 import talnonix.com.api.product.ProductListObject;
+import talnonix.com.common.util.CommonUtil;
 import talnonix.com.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,8 @@ public class ProductListViewActivityTest {
 
         // loading more asks for the first 20 rows: the list holds each of the 15 products once
         activity.onFooterRefresh(pull);
+        Host.awaitWorkers();
+        assertEquals(10, list.getAdapter().getCount()); // changed on the main thread only
         Host.settle();
         assertEquals(15, list.getAdapter().getCount());
         assertEquals("糯米 2kg", ((ProductListObject) list.getAdapter().getItem(14)).getName());
@@ -58,5 +61,13 @@ public class ProductListViewActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("id"));
+
+        // a pull while the server can't be reached still ends the pull
+        String url = CommonUtil.HttpURL;
+        CommonUtil.HttpURL = "http://127.0.0.1:1";
+        Product_FirstCategory_ActivityTest.drag(pull, 100, 400);
+        Host.settle();
+        CommonUtil.HttpURL = url;
+        assertEquals(0, pull.getScrollY());
     }
 }

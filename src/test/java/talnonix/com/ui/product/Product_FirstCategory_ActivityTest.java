@@ -60,7 +60,7 @@ public class Product_FirstCategory_ActivityTest {
     }
 
     /** A finger drag on the view from y to toY. */
-    static void drag(View view, int y, int toY) {
+    public static void drag(View view, int y, int toY) {
         long t = SystemClock.uptimeMillis();
         int[][] moves = {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y + Integer.signum(toY - y) * 10},
                 {MotionEvent.ACTION_MOVE, toY}, {MotionEvent.ACTION_UP, toY}};
@@ -121,6 +121,18 @@ public class Product_FirstCategory_ActivityTest {
         Host.settle();
         assertEquals(10, grid.getAdapter().getCount());
         assertEquals(0, pull.getScrollY());
+        activity.onFooterRefresh(pull);
+        Host.awaitWorkers();
+        assertEquals(10, grid.getAdapter().getCount()); // changed on the main thread only
+        Host.settle();
+        String url = CommonUtil.HttpURL;
+        CommonUtil.HttpURL = "http://127.0.0.1:1";
+        drag(pull, 100, 400);
+        Host.settle();
+        CommonUtil.HttpURL = url;
+        assertEquals(0, pull.getScrollY());
+        drag(pull, 100, 400);
+        Host.settle();
 
         grid.performItemClick(null, 1, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
