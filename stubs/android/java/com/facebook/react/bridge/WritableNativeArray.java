@@ -1,6 +1,6 @@
 // Stand-in for React Native's bridge type of this name: react-android's native maps and arrays need
-// Android native libraries that do not load on a host JVM. Only the members the app calls, backed by plain
-// maps and lists.
+// Android native libraries that do not load on a host JVM. Only the members the app and its tests call,
+// backed by plain maps and lists.
 package com.facebook.react.bridge;
 
 import java.util.ArrayList;
@@ -24,11 +24,8 @@ public class WritableNativeArray implements WritableArray {
         return ReadableType.Array;
     }
 
-    /** As the bridge does: an int is read only from a whole number. */
+    /** As the bridge does: the number is truncated to an int, with no error for a fraction. */
     static int toInt(double value) {
-        if (value != (int) value) {
-            throw new ClassCastException("Tried to read an int, but got a non-integral double: " + value);
-        }
         return (int) value;
     }
 
@@ -74,6 +71,16 @@ public class WritableNativeArray implements WritableArray {
 
     @Override
     public void pushString(String value) {
+        values.add(value);
+    }
+
+    @Override
+    public void pushDouble(double value) {
+        values.add(value);
+    }
+
+    @Override
+    public void pushBoolean(boolean value) {
         values.add(value);
     }
 

@@ -15,6 +15,7 @@ import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -43,11 +44,12 @@ public class WritableMapOrStringUtil {
                         stringBuffer.append(SEP1);
                         break;
                     case Number:
-                        stringBuffer.append(list.getString(i));
+                        double num = list.getDouble(i);
+                        stringBuffer.append(num == (int) num ? "" + (int) num : "" + num);
                         stringBuffer.append(SEP1);
                         break;
                     case Boolean:
-                        stringBuffer.append(list.getString(i));
+                        stringBuffer.append(list.getBoolean(i));
                         stringBuffer.append(SEP1);
                         break;
                     case Map:
@@ -84,6 +86,7 @@ public class WritableMapOrStringUtil {
                 case Number:
                     try{
                         int num = map.getInt(key);
+                        if (num != map.getDouble(key)) throw new NumberFormatException();
                         stringBuffer.append(key.toString()+SEP1+num);
                     }catch (Exception e){
                         double num = map.getDouble(key);
@@ -114,14 +117,14 @@ public class WritableMapOrStringUtil {
             resultMap = new WritableNativeMap();
             String[] keysvalues = text.split("\\" + SEP2);
             for(String keysvalue : keysvalues){
-                String[] maps = keysvalue.split(SEP1);
+                String[] maps = keysvalue.split(SEP1, 2);
                 if(maps.length >= 2){
                     String key = maps[0];
                     String value = maps[1];
-                    if(value.charAt(0) == 'M') {
+                    if(value.startsWith("M")) {
                         WritableMap tempMap = StringToMap(value);
                         resultMap.putMap(key,tempMap);
-                    }else if(value.charAt(0) == 'L') {
+                    }else if(value.startsWith("L")) {
                         WritableArray tempArray = StringToList(value);
                         resultMap.putArray(key,tempArray);
                     }else{
@@ -138,12 +141,13 @@ public class WritableMapOrStringUtil {
         if(listString != null && !listString.equals("")) {
             String text = new String(Base64.decode(listString.substring(1).getBytes(), Base64.DEFAULT));
             resultArray = new WritableNativeArray();
-            String[] values = text.split(SEP1);
-            for(String value : values){
-                if(value.charAt(0) == 'M'){
+            String[] values = text.split(SEP1, -1);
+            // each element ends with SEP1: the piece after the last one is not an element
+            for(String value : Arrays.copyOf(values, values.length - 1)){
+                if(value.startsWith("M")){
                     WritableMap tempMap = StringToMap(value);
                     resultArray.pushMap(tempMap);
-                }else if(value.charAt(0) == 'L') {
+                }else if(value.startsWith("L")) {
                     WritableArray tempArray = StringToList(value);
                     resultArray.pushArray(tempArray);
                 }else{
@@ -222,6 +226,7 @@ public class WritableMapOrStringUtil {
                     case Number:
                         try {
                             int num = list.getInt(i);
+                            if (num != list.getDouble(i)) throw new NumberFormatException();
                             mapList.add(num);
                         }catch (Exception e){
                             double num = list.getDouble(i);
@@ -264,6 +269,7 @@ public class WritableMapOrStringUtil {
 
                         try {
                             int doublevalue = readableMap.getInt(key);
+                            if (doublevalue != readableMap.getDouble(key)) throw new NumberFormatException();
                             map.put(key,doublevalue);
                         }catch (Exception e){
                             double doublevalue = readableMap.getDouble(key);
@@ -303,6 +309,7 @@ public class WritableMapOrStringUtil {
                     case Number:
                         try {
                             int doublevalue = readableMap.getInt(key);
+                            if (doublevalue != readableMap.getDouble(key)) throw new NumberFormatException();
                             b.putString(key,""+doublevalue);
                         }catch (Exception e){
                             double doublevalue = readableMap.getDouble(key);

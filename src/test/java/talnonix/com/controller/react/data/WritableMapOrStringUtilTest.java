@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 
+import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,5 +84,32 @@ public class WritableMapOrStringUtilTest {
         assertEquals("shop", bundle.getString("name"));
         assertEquals("3", bundle.getString("count"));
         assertEquals("2.5", bundle.getString("price"));
+    }
+
+    @Test
+    public void listElementsOfEveryKindAndHashInValues() {
+        WritableArray list = new WritableNativeArray();
+        list.pushDouble(3);
+        list.pushString("");
+        list.pushDouble(2.5);
+        list.pushBoolean(true);
+        list.pushString(null);
+        WritableMap map = new WritableNativeMap();
+        map.putArray("list", list);
+        map.putArray("empty", new WritableNativeArray());
+        map.putString("color", "#ff0000");
+        map.putString("none", null);
+        ReadableMap back = WritableMapOrStringUtil.StringToMap(WritableMapOrStringUtil.MapToString(map));
+        ReadableArray items = back.getArray("list");
+        assertEquals(5, items.size());
+        assertEquals("3", items.getString(0));
+        assertEquals("", items.getString(1));
+        assertEquals("2.5", items.getString(2));
+        assertEquals("true", items.getString(3));
+        assertEquals("", items.getString(4));
+        assertEquals(0, back.getArray("empty").size());
+        assertEquals("#ff0000", back.getString("color"));
+        assertEquals("", back.getString("none"));
+        assertEquals(Arrays.asList(3, "", 2.5, true, ""), WritableMapOrStringUtil.readableArrayToList(list));
     }
 }
