@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.ShopServer;
 import talnonix.com.common.customview.PullToRefreshView;
-import talnonix.com.common.util.CommonUtil;
 import talnonix.com.host.Host;
 import talnonix.com.ui.onepage.OnePagesListViewActivityTest;
 import talnonix.com.ui.product.Product_FirstCategory_ActivityTest;
@@ -60,11 +59,7 @@ public class FriendLinks_first_ListViewActivityTest {
                 shadowOf((WebView) detail.findViewById(R.id.web_friendlinks)).getLastLoadedUrl());
 
         // a pull while the server can't be reached still ends the pull
-        String url = CommonUtil.HttpURL;
-        CommonUtil.HttpURL = "http://127.0.0.1:1";
-        Product_FirstCategory_ActivityTest.drag(pull, 100, 400);
-        Host.settle();
-        CommonUtil.HttpURL = url;
+        Product_FirstCategory_ActivityTest.dragWhileOffline(pull);
         assertEquals(0, pull.getScrollY());
     }
 }

@@ -69,6 +69,15 @@ public class Product_FirstCategory_ActivityTest {
         }
     }
 
+    /** A pull-down while the server can't be reached; the address is put back afterwards. */
+    public static void dragWhileOffline(View pull) {
+        String url = CommonUtil.HttpURL;
+        CommonUtil.HttpURL = "http://127.0.0.1:1";
+        drag(pull, 100, 400);
+        Host.settle();
+        CommonUtil.HttpURL = url;
+    }
+
     private void click(int id) {
         activity.findViewById(id).performClick();
         Host.settle();
@@ -125,11 +134,7 @@ public class Product_FirstCategory_ActivityTest {
         Host.awaitWorkers();
         assertEquals(10, grid.getAdapter().getCount()); // changed on the main thread only
         Host.settle();
-        String url = CommonUtil.HttpURL;
-        CommonUtil.HttpURL = "http://127.0.0.1:1";
-        drag(pull, 100, 400);
-        Host.settle();
-        CommonUtil.HttpURL = url;
+        dragWhileOffline(pull);
         assertEquals(0, pull.getScrollY());
         drag(pull, 100, 400);
         Host.settle();
