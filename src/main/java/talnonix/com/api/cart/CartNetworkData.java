@@ -43,7 +43,7 @@ public class CartNetworkData {
         ResultCartStatusObject list_mapall = new ResultCartStatusObject();
         try {
             Map<String, Object> mapresultStr = (Map<String, Object>)client.invoke("addCart",arguments);
-            list_mapall =  (ResultCartStatusObject) new MapToBeanUtil<ResultCartStatusObject>().getJSON(mapresultStr, ResultCartStatusObject.class);
+            list_mapall = new MapToBeanUtil<ResultCartStatusObject>().getJSON(mapresultStr, ResultCartStatusObject.class);
         } catch (IOException e) {
             // The object created before the try is returned unchanged, so callers get empty fields
             // rather than null.
@@ -76,7 +76,7 @@ public class CartNetworkData {
             // status.
             if(hasKey(mapresultStr, "data")){
                 Map<String, Object> data_map = (Map<String, Object>) mapresultStr.get("data"); //key String
-                sureorderListObject =  (SureOrderObject) new MapToBeanUtil<SureOrderObject>().getJSON(data_map, SureOrderObject.class);
+                sureorderListObject = new MapToBeanUtil<SureOrderObject>().getJSON(data_map, SureOrderObject.class);
                 // Set after mapping "data", so the top-level msg and status replace any same-named
                 // fields that came from "data".
                 sureorderListObject.setMsg((String)mapresultStr.get("msg"));
@@ -96,7 +96,7 @@ public class CartNetworkData {
                     if(cart_map != null) {
                         // The bean is first mapped from the whole cart map. The "shop" and "cart"
                         // entries below then replace its two lists.
-                        Carts_Object carts_object = (Carts_Object) new MapToBeanUtil<Carts_Object>().getJSON(cart_map, Carts_Object.class);
+                        Carts_Object carts_object = new MapToBeanUtil<Carts_Object>().getJSON(cart_map, Carts_Object.class);
                         for (Map.Entry<String, Object> entry : cart_map.entrySet()) {
                             if (entry.getKey().equals("shop")) {
                                 if(entry.getValue() != null) {
@@ -104,7 +104,7 @@ public class CartNetworkData {
                                     List<Shop_Object> list_Shop_Object = new ArrayList<>();
                                     for (Map.Entry<String, Object> entry_shop : shop_map.entrySet()) {
                                         Map<String, Object> shop = (Map<String, Object>) entry_shop.getValue();
-                                        Shop_Object shop_obj = (Shop_Object) new MapToBeanUtil<Shop_Object>().getJSON(shop, Shop_Object.class);
+                                        Shop_Object shop_obj = new MapToBeanUtil<Shop_Object>().getJSON(shop, Shop_Object.class);
                                         //店铺id取自key中第一对单引号之间的部分
                                         String[] web_shopid = entry_shop.getKey().split("'");
                                         // Example: key "s'7'" splits into ["s", "7"], giving "7".
@@ -174,7 +174,7 @@ public class CartNetworkData {
                                         Map<String, Object> cart_1 = (Map<String, Object>)entry_cart.getValue();
                                         for (Map.Entry<String, Object> entry_cart_2 : cart_1.entrySet()) {
                                             Map<String, Object> cart_2 = (Map<String, Object>)entry_cart_2.getValue();
-                                            Carts_carts_Object carts_carts_Object = (Carts_carts_Object) new MapToBeanUtil<Carts_carts_Object>().getJSON(cart_2, Carts_carts_Object.class);
+                                            Carts_carts_Object carts_carts_Object = new MapToBeanUtil<Carts_carts_Object>().getJSON(cart_2, Carts_carts_Object.class);
 
                                             //店铺id取自key中第一对单引号之间的部分
                                             String[] str_str = entry_cart.getKey().split("'")[1].split("'");
@@ -223,7 +223,7 @@ public class CartNetworkData {
             Map<String, Object> data_map = (Map<String, Object>) mapresultStr.get("data"); //key String
             // Mapped from the whole reply, not from "data", so top-level fields such as status
             // land on the bean.
-            cartsListObject =  (CartsListObject) new MapToBeanUtil<CartsListObject>().getJSON(mapresultStr, CartsListObject.class);
+            cartsListObject = new MapToBeanUtil<CartsListObject>().getJSON(mapresultStr, CartsListObject.class);
 
             if(hasKey(data_map, "new_shop")){
                 // When "new_shop" comes as a list, such as an empty one, the list field keeps
@@ -236,7 +236,7 @@ public class CartNetworkData {
                             // Null shop entries are skipped rather than mapped.
                             if(hasKey(new_shop_map, entry.getKey()) && entry.getValue() != null) {
                                 Map<String, Object> list_new_shop_map = (Map<String, Object>) entry.getValue();
-                                New_Shop_Object New_Shop_Object1 = (New_Shop_Object) new MapToBeanUtil<New_Shop_Object>().getJSON(list_new_shop_map, New_Shop_Object.class);
+                                New_Shop_Object New_Shop_Object1 = new MapToBeanUtil<New_Shop_Object>().getJSON(list_new_shop_map, New_Shop_Object.class);
                                 all_list_New_Shop_Object.add(New_Shop_Object1);
                             }
                         }
@@ -253,7 +253,7 @@ public class CartNetworkData {
                         for (Map.Entry<String, Object> entry : new_product_map.entrySet()) {
                             if (hasKey(new_product_map, entry.getKey()) && entry.getValue() != null) {
                                 Map<String, Object> list_new_product_map = (Map<String, Object>) entry.getValue();
-                                New_product_Object New_product_Object1 = (New_product_Object) new MapToBeanUtil<New_product_Object>().getJSON(list_new_product_map, New_product_Object.class);
+                                New_product_Object New_product_Object1 = new MapToBeanUtil<New_product_Object>().getJSON(list_new_product_map, New_product_Object.class);
                                 all_list_New_product_Object.add(New_product_Object1);
                             }
                         }
@@ -267,14 +267,14 @@ public class CartNetworkData {
                 // Here the cart, its "shop" entry and its "cart" entry are each skipped when
                 // list-shaped, so empty lists never reach the map casts.
                 if(cart_map != null && !isList(String.valueOf(data_map.get("cart")))) {
-                    Carts_Object carts_object = (Carts_Object) new MapToBeanUtil<Carts_Object>().getJSON(cart_map, Carts_Object.class);
+                    Carts_Object carts_object = new MapToBeanUtil<Carts_Object>().getJSON(cart_map, Carts_Object.class);
                     for (Map.Entry<String, Object> entry : cart_map.entrySet()) {
                         if (entry.getKey().equals("shop") && entry.getValue() != null && !isList(String.valueOf(entry.getValue()))) {
                             Map<String, Object> shop_map = (Map<String, Object>) entry.getValue(); // shop key是String
                             List<Shop_Object> list_Shop_Object = new ArrayList<>();
                             for (Map.Entry<String, Object> entry_shop : shop_map.entrySet()) {
                                 Map<String, Object> shop = (Map<String, Object>) entry_shop.getValue();
-                                Shop_Object shop_obj = (Shop_Object) new MapToBeanUtil<Shop_Object>().getJSON(shop, Shop_Object.class);
+                                Shop_Object shop_obj = new MapToBeanUtil<Shop_Object>().getJSON(shop, Shop_Object.class);
                                 //店铺id取自key中第一对单引号之间的部分
                                 String[] web_shopid = entry_shop.getKey().split("'");
                                 shop_obj.setWeb_shopid(web_shopid[1].split("'")[0]);
@@ -324,7 +324,7 @@ public class CartNetworkData {
                                     Map<String, Object> cart_1 = (Map<String, Object>)entry_cart.getValue();
                                     for (Map.Entry<String, Object> entry_cart_2 : cart_1.entrySet()) {
                                         Map<String, Object> cart_2 = (Map<String, Object>)entry_cart_2.getValue();
-                                        Carts_carts_Object carts_carts_Object = (Carts_carts_Object) new MapToBeanUtil<Carts_carts_Object>().getJSON(cart_2, Carts_carts_Object.class);
+                                        Carts_carts_Object carts_carts_Object = new MapToBeanUtil<Carts_carts_Object>().getJSON(cart_2, Carts_carts_Object.class);
                                         // Example: item key "c'42'" gives the key "42", taken from
                                         // between the first pair of quotes.
                                         carts_carts_Object.setKey(entry_cart_2.getKey().split("'")[1].split("'")[0]);
@@ -365,7 +365,7 @@ public class CartNetworkData {
                                     // Each non-null inner entry replaces the previous one. Only
                                     // the last one in iteration order is added, with its attr if
                                     // that is a map.
-                                    new_group_Object = (New_Group_Object) new MapToBeanUtil<New_Group_Object>().getJSON(group, New_Group_Object.class);
+                                    new_group_Object = new MapToBeanUtil<New_Group_Object>().getJSON(group, New_Group_Object.class);
                                     if (hasKey(group, "attr") && !isList(String.valueOf(group.get("attr")))) {
                                         Map<Object, Object> attr_map = (Map<Object, Object>) group.get("attr");
                                         new_group_Object.setAttr(attr_map);
@@ -398,7 +398,7 @@ public class CartNetworkData {
         ResultCartStatusObject list_mapall = new ResultCartStatusObject();
         try {
             Map<String, Object> mapresultStr = (Map<String, Object>)client.invoke("remove",arguments);
-            list_mapall =  (ResultCartStatusObject) new MapToBeanUtil<ResultCartStatusObject>().getJSON(mapresultStr, ResultCartStatusObject.class);
+            list_mapall = new MapToBeanUtil<ResultCartStatusObject>().getJSON(mapresultStr, ResultCartStatusObject.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -420,7 +420,7 @@ public class CartNetworkData {
         ResultCartStatusObject list_mapall = new ResultCartStatusObject();
         try {
             Map<String, Object> mapresultStr = (Map<String, Object>)client.invoke("changeNum",arguments);
-            list_mapall =  (ResultCartStatusObject) new MapToBeanUtil<ResultCartStatusObject>().getJSON(mapresultStr, ResultCartStatusObject.class);
+            list_mapall = new MapToBeanUtil<ResultCartStatusObject>().getJSON(mapresultStr, ResultCartStatusObject.class);
         } catch (IOException e) {
             e.printStackTrace();
         }

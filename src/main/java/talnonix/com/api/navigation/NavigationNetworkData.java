@@ -67,7 +67,7 @@ public class NavigationNetworkData {
 			mapresultStr = (Map<String, Object>) client.invoke("getWebSet");
 			if(hasKey(mapresultStr,"data")){
 				dataMap =  (Map<String, Object>)mapresultStr.get("data");
-				mapall = (WebSetObject)map_bean.getJSON(dataMap, WebSetObject.class);
+				mapall = map_bean.getJSON(dataMap, WebSetObject.class);
 				mapall.setMsg((String)mapresultStr.get("msg"));
 				mapall.setStatus((Integer)mapresultStr.get("status"));
 				if(hasKey(dataMap,"language")){
@@ -77,7 +77,7 @@ public class NavigationNetworkData {
 				}
 				if(hasKey(dataMap,"app_tem")){
 					map_app_tem = (Map)dataMap.get("app_tem");
-					app_tem = (App_Tem_Object)new MapToBeanUtil<App_Tem_Object>().getJSON(map_app_tem,App_Tem_Object.class);
+					app_tem = new MapToBeanUtil<App_Tem_Object>().getJSON(map_app_tem,App_Tem_Object.class);
 					mapall.setApp_tem(app_tem);
 				}
 				

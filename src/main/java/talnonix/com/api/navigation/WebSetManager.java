@@ -99,7 +99,7 @@ public class WebSetManager {
 				webSetBack.onSuccess(tempWebSetObj);
 				break;
 			case LOGIN_FAIL:
-				webSetBack.onFail((String) msg.obj.toString());
+				webSetBack.onFail(msg.obj.toString());
 				break;
 			default:
 				break;

@@ -115,7 +115,7 @@ public class OnePageNetworkData {
 			Map<String, Object> mapresultStr = (Map<String, Object>)client.invoke("getPagesView", arguments);//获取所有数据
 			if(hasKey(mapresultStr, "data")){
 				Map<String, Object> dataMap=(Map<String, Object>)mapresultStr.get("data");
-				list_mapall=(PagesDetailObject)new MapToBeanUtil<PagesDetailObject>().getJSON(dataMap, PagesDetailObject.class);
+				list_mapall=new MapToBeanUtil<PagesDetailObject>().getJSON(dataMap, PagesDetailObject.class);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -50,7 +50,7 @@ public class OrderNetworkData {
 			if(hasKey(mapresultStr, "data")){
 				Map<String, Object> data_map=(Map<String, Object>)mapresultStr.get("data");
 				//外层js处理
-				obj_mapall=(OrderListObject)new MapToBeanUtil<OrderListObject>().getJSON(data_map, OrderListObject.class);
+				obj_mapall=new MapToBeanUtil<OrderListObject>().getJSON(data_map, OrderListObject.class);
 				// msg and status are only filled when "data" is present. Otherwise the empty
 				// OrderListObject is returned. status must arrive as an Integer, or the cast
 				// throws.
@@ -62,7 +62,7 @@ public class OrderNetworkData {
 					list_storedata= new MapToBeanUtil<OrderListStoreObject>().getJSONs(list_storedata_map, OrderListStoreObject.class);
 					//2:product
 					for(int i=0;i<list_storedata.size();i++){
-						Map<String, Object> storedata_map = (Map<String, Object>)list_storedata_map.get(i);
+						Map<String, Object> storedata_map = list_storedata_map.get(i);
 						if(hasKey(storedata_map, "product")){
 							List<Map<String, Object>> list_storeproduct_map = (List<Map<String, Object>>)storedata_map.get("product");//获取product
 							//外层js处理
@@ -99,7 +99,7 @@ public class OrderNetworkData {
 			Map<String, Object> mapresultStr = (Map<String, Object>)client.invoke("getCartOrder", arguments);//获取所有数据
 			if(hasKey(mapresultStr, "data")){//外层js处理
 				Map<String, Object> data_map=(Map<String, Object>)mapresultStr.get("data");
-				sureorderListObject=(SureOrderObject)new MapToBeanUtil<SureOrderObject>().getJSON(data_map, SureOrderObject.class);
+				sureorderListObject=new MapToBeanUtil<SureOrderObject>().getJSON(data_map, SureOrderObject.class);
 				sureorderListObject.setMsg((String)mapresultStr.get("msg"));
 				sureorderListObject.setStatus((Integer)mapresultStr.get("status"));
 				if(hasKey(data_map, "address")){//address
@@ -114,7 +114,7 @@ public class OrderNetworkData {
 					List<Carts_Object> all_list_Carts_Objectt= new ArrayList<Carts_Object>();//cart数组
 					// A null cart leaves list_Carts_Object unset on the result.
 					if(cart_map!=null){
-						Carts_Object carts_object = (Carts_Object)new MapToBeanUtil<Carts_Object>().getJSON(cart_map, Carts_Object.class);
+						Carts_Object carts_object = new MapToBeanUtil<Carts_Object>().getJSON(cart_map, Carts_Object.class);
 						// "shop" and "cart" are handled independently, so entry order does not
 						// matter.
 						for (Entry<String, Object> entry : cart_map.entrySet()) { //外层js处理
@@ -123,7 +123,7 @@ public class OrderNetworkData {
 								List<Shop_Object> list_Shop_Object= new ArrayList<Shop_Object>();//shop数组
 								for (Entry<String, Object> entry_shop : shop_map.entrySet()) {
 									Map<String,Object> shop=(Map<String,Object>)entry_shop.getValue();//获取shop的中间map
-									Shop_Object shop_obj = (Shop_Object)new MapToBeanUtil<Shop_Object>().getJSON(shop, Shop_Object.class);
+									Shop_Object shop_obj = new MapToBeanUtil<Shop_Object>().getJSON(shop, Shop_Object.class);
 									// The shop key carries its id between single quotes. For
 									// example, "['12']" split on "'" gives ["[", "12", "]"], and
 									// [1] is "12". A key with no quote throws
@@ -161,7 +161,7 @@ public class OrderNetworkData {
 												// used as web_shopid.
 												String[] str_str=entry_cart.getKey().split("'")[1].split("'");//vip值状态1中获取web_shopid和vipid
 												list_Carts_carts_Object.get(i).setWeb_shopid(str_str[0]);
-												Map<String, Object> cart_attr_name = (Map<String, Object>)list_cart_1.get(i);//获取元素attr_name
+												Map<String, Object> cart_attr_name = list_cart_1.get(i);//获取元素attr_name
 												for (Entry<String, Object> entry_attr_name : cart_attr_name.entrySet()) {//获取attr_name
 													// attr_name is only cast to a Map when it is neither
 													// empty text nor a list. Casting a list value to Map
@@ -182,7 +182,7 @@ public class OrderNetworkData {
 										Map<String,Object> cart_1=(Map<String,Object>)entry_cart.getValue();//获取cart------------内层
 										for (Entry<String, Object> entry_cart_2 : cart_1.entrySet()) {
 											Map<String,Object> cart_2=(Map<String,Object>)entry_cart_2.getValue();//获取cart------------内层
-											Carts_carts_Object carts_carts_Object = (Carts_carts_Object)new MapToBeanUtil<Carts_carts_Object>().getJSON(cart_2, Carts_carts_Object.class);//cart列表
+											Carts_carts_Object carts_carts_Object = new MapToBeanUtil<Carts_carts_Object>().getJSON(cart_2, Carts_carts_Object.class);//cart列表
 											carts_carts_Object.setWeb_shopid(entry_cart.getKey().split("'")[1].split("'")[0]);
 											if(hasKey(cart_2, "attr_name" ) && !TextUtil.isNull(String.valueOf(cart_2.get("attr_name"))) && !isList(String.valueOf(cart_2.get("attr_name")))){
 												Map<Object, Object> attr_name = (Map<Object, Object>)cart_2.get("attr_name");//获取attr_name
@@ -232,7 +232,7 @@ public class OrderNetworkData {
 			if(hasKey(mapresultStr, "data")){
 				Map<String, Object> data_map=(Map<String, Object>)mapresultStr.get("data");
 				//外层js处理
-				obj=(SaveOrderObject)new MapToBeanUtil<SaveOrderObject>().getJSON(data_map, SaveOrderObject.class);
+				obj=new MapToBeanUtil<SaveOrderObject>().getJSON(data_map, SaveOrderObject.class);
 			}
 			// status and msg are set even without "data", so a server error message still reaches
 			// the caller. A null reply throws NullPointerException here. A missing msg becomes the

@@ -52,7 +52,7 @@ public class UserNetworkData {
         try {
             Map<String, Object> mapresultStr = (Map<String, Object>) client
                     .invoke("MemberRegister", arguments);
-            status_obj = (UserResultStatusObject) new MapToBeanUtil<UserResultStatusObject>()
+            status_obj = new MapToBeanUtil<UserResultStatusObject>()
                     .getJSON(mapresultStr, UserResultStatusObject.class);
         } catch (IOException e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class UserNetworkData {
                     .invoke("login", arguments);
             if(hasKey(mapresultStr,"data") && isObject(String.valueOf(mapresultStr.get("data")))) {
                 Map<String,Object> data_map = (Map<String,Object>) mapresultStr.get("data");
-                status_obj = (UserDataObject) new MapToBeanUtil<UserDataObject>().getJSON(data_map, UserDataObject.class);
+                status_obj = new MapToBeanUtil<UserDataObject>().getJSON(data_map, UserDataObject.class);
             }
             if(hasKey(mapresultStr,"status")) {
                 int status = Integer.parseInt(String.valueOf(mapresultStr.get("status")));
@@ -151,11 +151,11 @@ public class UserNetworkData {
         try {
             Map<String, Object> mapresultStr = (Map<String, Object>) client
                     .invoke("saveMemberInfo", arguments);
-            status_obj = (UserResultStatusObject) new MapToBeanUtil<UserResultStatusObject>()
+            status_obj = new MapToBeanUtil<UserResultStatusObject>()
                     .getJSON(mapresultStr, UserResultStatusObject.class);
             if(hasKey(mapresultStr,"data") && isObject(String.valueOf(mapresultStr.get("data")))) {
                 Map<String,Object> data_map = (Map<String,Object>) mapresultStr.get("data");
-                UserDataObject userDataObject = (UserDataObject) new MapToBeanUtil<UserDataObject>().getJSON(data_map, UserDataObject.class);
+                UserDataObject userDataObject = new MapToBeanUtil<UserDataObject>().getJSON(data_map, UserDataObject.class);
                 status_obj.setUserdata(userDataObject);
             }
         } catch (IOException e) {
@@ -186,7 +186,7 @@ public class UserNetworkData {
             if(hasKey(mapresultStr,"data")) {
                 list = (List<String>) mapresultStr.get("data");
             }
-            status_obj = (UserResultStatusObject) new MapToBeanUtil<UserResultStatusObject>()
+            status_obj = new MapToBeanUtil<UserResultStatusObject>()
                     .getJSON(mapresultStr, UserResultStatusObject.class);
             status_obj.setList_imagepath(list);
         } catch (IOException e) {
@@ -216,7 +216,7 @@ public class UserNetworkData {
         try {
             Map<String, Object> mapresultStr = (Map<String, Object>) client
                     .invoke("saveLoginPwd", arguments);
-            status_obj = (UserResultStatusObject) new MapToBeanUtil<UserResultStatusObject>()
+            status_obj = new MapToBeanUtil<UserResultStatusObject>()
                     .getJSON(mapresultStr, UserResultStatusObject.class);
         } catch (IOException e) {
             e.printStackTrace();
@@ -241,7 +241,7 @@ public class UserNetworkData {
         try {
             Map<String, Object> mapresultStr = (Map<String, Object>) client
                     .invoke("smsSend", arguments);
-            status_obj = (UserResultStatusObject) new MapToBeanUtil<UserResultStatusObject>()
+            status_obj = new MapToBeanUtil<UserResultStatusObject>()
                     .getJSON(mapresultStr, UserResultStatusObject.class);
         } catch (IOException e) {
             e.printStackTrace();
@@ -269,7 +269,7 @@ public class UserNetworkData {
         try {
             Map<String, Object> mapresultStr = (Map<String, Object>) client
                     .invoke("bindingPhone", arguments);
-            status_obj = (UserResultStatusObject) new MapToBeanUtil<UserResultStatusObject>()
+            status_obj = new MapToBeanUtil<UserResultStatusObject>()
                     .getJSON(mapresultStr, UserResultStatusObject.class);
         } catch (IOException e) {
             e.printStackTrace();
@@ -289,7 +289,7 @@ public class UserNetworkData {
         try {
             Map<String, Object> mapresultStr = (Map<String, Object>) client
                     .invoke("smsCheck", arguments);
-            status_obj = (UserResultStatusObject) new MapToBeanUtil<UserResultStatusObject>()
+            status_obj = new MapToBeanUtil<UserResultStatusObject>()
                     .getJSON(mapresultStr, UserResultStatusObject.class);
         } catch (IOException e) {
             e.printStackTrace();
@@ -316,7 +316,7 @@ public class UserNetworkData {
         try {
             Map<String, Object> mapresultStr = (Map<String, Object>) client
                     .invoke("savePwd", arguments);
-            status_obj = (UserResultStatusObject) new MapToBeanUtil<UserResultStatusObject>()
+            status_obj = new MapToBeanUtil<UserResultStatusObject>()
                     .getJSON(mapresultStr, UserResultStatusObject.class);
         } catch (IOException e) {
             e.printStackTrace();
@@ -343,7 +343,7 @@ public class UserNetworkData {
         try {
             Map<String, Object> mapresultStr = (Map<String, Object>) client
                     .invoke("sendEmails", arguments);
-            status_obj = (UserResultStatusObject) new MapToBeanUtil<UserResultStatusObject>()
+            status_obj = new MapToBeanUtil<UserResultStatusObject>()
                     .getJSON(mapresultStr, UserResultStatusObject.class);
         } catch (IOException e) {
             e.printStackTrace();
@@ -367,7 +367,7 @@ public class UserNetworkData {
         try {
             Map<String, Object> mapresultStr = (Map<String, Object>) client
                     .invoke("getMemberSigns", arguments);
-            status_obj = (UserResultStatusObject) new MapToBeanUtil<UserResultStatusObject>()
+            status_obj = new MapToBeanUtil<UserResultStatusObject>()
                     .getJSON(mapresultStr, UserResultStatusObject.class);
         } catch (IOException e) {
             e.printStackTrace();
@@ -391,7 +391,7 @@ public class UserNetworkData {
         try {
             Map<String, Object> mapresultStr = (Map<String, Object>) client
                     .invoke("addSign", arguments);
-            status_obj = (UserResultStatusObject) new MapToBeanUtil<UserResultStatusObject>()
+            status_obj = new MapToBeanUtil<UserResultStatusObject>()
                     .getJSON(mapresultStr, UserResultStatusObject.class);
         } catch (IOException e) {
             e.printStackTrace();

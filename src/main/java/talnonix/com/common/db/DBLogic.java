@@ -34,7 +34,7 @@ public class DBLogic {
 		
 		if (sdCartUtil.ExistSDCard())
 		{
-			file = new File(path+"" + DBNAME + ".db");
+			file = new File(path + DBNAME + ".db");
 		}
 		else
 		{
@@ -61,12 +61,12 @@ public class DBLogic {
 		
     	if (sdCartUtil.ExistSDCard())
 		{
-    		File file = new File(path+"" + DBNAME + ".db");
+    		File file = new File(path + DBNAME + ".db");
             file.delete();
 		}
     	else
     	{
-    		File file = new File(path+""+DBNAME+"/" +DBNAME+ ".db");
+    		File file = new File(path+DBNAME+"/" +DBNAME+ ".db");
             file.delete();
     	}
        

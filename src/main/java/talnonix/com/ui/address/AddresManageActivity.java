@@ -170,7 +170,7 @@ public class AddresManageActivity extends Activity {
 					setResult(
 							1,
 							new Intent().putExtra("select_address",
-									(Serializable) list_address.get(position)));
+									list_address.get(position)));
 					AddresManageActivity.this.finish();
 				}
 			}

@@ -82,23 +82,23 @@ public class OrderListActivity extends Activity {
 
 		ll_all = (LinearLayout) findViewById(R.id.ll_all);
 		tv_all = (TextView) findViewById(R.id.tv_all);
-		view_all = (View) findViewById(R.id.view_all);
+		view_all = findViewById(R.id.view_all);
 
 		ll_wait_paymoney = (LinearLayout) findViewById(R.id.ll_wait_paymoney);
 		tv_wait_paymoney = (TextView) findViewById(R.id.tv_wait_paymoney);
-		view_wait_paymoney = (View) findViewById(R.id.view_wait_paymoney);
+		view_wait_paymoney = findViewById(R.id.view_wait_paymoney);
 
 		ll_wait_sendgoods = (LinearLayout) findViewById(R.id.ll_wait_sendgoods);
 		tv_wait_sendgoods = (TextView) findViewById(R.id.tv_wait_sendgoods);
-		view_wait_sendgoods = (View) findViewById(R.id.view_wait_sendgoods);
+		view_wait_sendgoods = findViewById(R.id.view_wait_sendgoods);
 
 		ll_wait_receivegoods = (LinearLayout) findViewById(R.id.ll_wait_receivegoods);
 		tv_wait_receivegoods = (TextView) findViewById(R.id.tv_wait_receivegoods);
-		view_wait_receivegoods = (View) findViewById(R.id.view_wait_receivegoods);
+		view_wait_receivegoods = findViewById(R.id.view_wait_receivegoods);
 
 		ll_alreadycomplete = (LinearLayout) findViewById(R.id.ll_alreadycomplete);
 		tv_alreadycomplete = (TextView) findViewById(R.id.tv_alreadycomplete);
-		view_alreadycomplete = (View) findViewById(R.id.view_alreadycomplete);
+		view_alreadycomplete = findViewById(R.id.view_alreadycomplete);
 
 		lv_myallorder = (ListView) findViewById(R.id.lv_myallorder);
 		adapter = new OrderList_Adapter(this, list_orderproduct);

@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.yundu.yundushanghui.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -195,7 +194,7 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 					Product_FirstCategory_Activity.this.startActivity(intent);
 				}else{
 					Intent intent=new Intent(Product_FirstCategory_Activity.this,BrowseProductActivity.class);
-					intent.putExtra("ProductListObject", (Serializable) all_result.get(position));
+					intent.putExtra("ProductListObject", all_result.get(position));
 					Product_FirstCategory_Activity.this.startActivity(intent);
 				}
 			}

@@ -72,34 +72,34 @@ public class WritableMapOrStringUtil {
             ReadableType type = map.getType(key);
             switch (type) {
                 case Array:
-                    stringBuffer.append(key.toString()+SEP1+ListToString(map.getArray(key)));
+                    stringBuffer.append(key+SEP1+ListToString(map.getArray(key)));
                     stringBuffer.append(SEP2);
                     break;
                 case String:
-                    stringBuffer.append(key.toString()+SEP1+map.getString(key));
+                    stringBuffer.append(key+SEP1+map.getString(key));
                     stringBuffer.append(SEP2);
                     break;
                 case Null:
-                    stringBuffer.append(key.toString()+SEP1);
+                    stringBuffer.append(key+SEP1);
                     stringBuffer.append(SEP2);
                     break;
                 case Number:
                     try{
                         int num = map.getInt(key);
                         if (num != map.getDouble(key)) throw new NumberFormatException();
-                        stringBuffer.append(key.toString()+SEP1+num);
+                        stringBuffer.append(key+SEP1+num);
                     }catch (Exception e){
                         double num = map.getDouble(key);
-                        stringBuffer.append(key.toString()+SEP1+num);
+                        stringBuffer.append(key+SEP1+num);
                     }
                     stringBuffer.append(SEP2);
                     break;
                 case Boolean:
-                    stringBuffer.append(key.toString()+SEP1+map.getBoolean(key));
+                    stringBuffer.append(key+SEP1+map.getBoolean(key));
                     stringBuffer.append(SEP2);
                     break;
                 case Map:
-                    stringBuffer.append(key.toString()+SEP1+MapToString(map.getMap(key)));
+                    stringBuffer.append(key+SEP1+MapToString(map.getMap(key)));
                     stringBuffer.append(SEP2);
                     break;
                 default:
