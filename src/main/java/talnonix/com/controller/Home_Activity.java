@@ -405,7 +405,6 @@ public class Home_Activity extends Activity {
                     break;
                 }
                 case RESULTFAIL:
-                    new UiUtil();
                     UiUtil.showToast(Home_Activity.this, msg.obj.toString());
                     break;
                 default:

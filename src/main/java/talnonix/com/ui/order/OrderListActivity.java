@@ -268,12 +268,10 @@ public class OrderListActivity extends Activity {
 				ProgressDialogUtil.dismiss();
 				break;
 			case RESULTFAIL:
-				new UiUtil();
 				UiUtil.showToast(OrderListActivity.this, msg.obj.toString());
 				ProgressDialogUtil.dismiss();
 				break;
 			case DELSUCCESS:
-				new UiUtil();
 				UiUtil.showToast(OrderListActivity.this, msg.obj.toString());
 				initData();
 				break;
@@ -289,7 +287,6 @@ public class OrderListActivity extends Activity {
 			if (TextUtil.isNull(webSetSP.getNotify_url())
 					|| TextUtil.isNull(webSetSP.getPrivate_keys())
 					|| TextUtil.isNull(webSetSP.getAlipay_partner())) {
-				new UiUtil();
 				UiUtil.showToast(OrderListActivity.this, getResources()
 						.getString(R.string.please_applypay));
 			} else {
@@ -308,7 +305,6 @@ public class OrderListActivity extends Activity {
 					intent.putExtra("PartnerID", webSetSP.getAlipay_partner());// 合作者ID
 					startActivityForResult(intent, 0);
 				} else {
-					new UiUtil();
 					UiUtil.showToast(OrderListActivity.this, getResources()
 							.getString(R.string.please_applypay));
 				}
