@@ -50,6 +50,7 @@ import talnonix.com.content.WebSetSP;
 import talnonix.com.controller.react.JumpToActivity;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -341,7 +342,7 @@ public class Home_Activity extends Activity {
             switch (msg.what) {
                 case 0: {
                     int statusCode = Integer.valueOf(msg.obj.toString());
-                    if (statusCode != 404) {
+                    if (statusCode != HttpStatus.SC_NOT_FOUND) {
                         WebJump++;
                         hh5_top.setVisibility(View.VISIBLE);
                         webView.loadUrl(urlStr);

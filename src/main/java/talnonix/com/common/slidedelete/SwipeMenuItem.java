@@ -1,6 +1,7 @@
 package talnonix.com.common.slidedelete;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -12,7 +13,7 @@ public class SwipeMenuItem {
 	private String title;
 	private Drawable icon;
 	private Drawable background;
-	private int titleColor = 0xFFFFFFFF;
+	private int titleColor = Color.WHITE;
 	private int titleSize = 16;
 	private int width;
 

@@ -168,7 +168,7 @@ public class AddresManageActivity extends Activity {
 					// Selection result: code 1 with the address under "select_address". The back
 					// button returns 0 with no address.
 					setResult(
-							1,
+							RESULT_FIRST_USER,
 							new Intent().putExtra("select_address",
 									list_address.get(position)));
 					AddresManageActivity.this.finish();
@@ -249,7 +249,7 @@ public class AddresManageActivity extends Activity {
 			public void onClick(View v) {
 				
 				Intent intent = new Intent();
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				AddresManageActivity.this.finish();
 				
 			}
@@ -301,7 +301,7 @@ public class AddresManageActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result codes 0 and 1 reload the list. Any other code keeps the current contents.
-		if (resultCode == 1 || resultCode == 0) {
+		if (resultCode == RESULT_FIRST_USER || resultCode == RESULT_CANCELED) {
 			initData();
 		}
 	}

@@ -147,7 +147,7 @@ public class AddressDetailActivity extends Activity {
 			ProgressDialogUtil.dismiss();
 			UiUtil.showToast(AddressDetailActivity.this, msg.obj.toString());
 			if (msg.what == SAVESUCCESS) {
-				setResult(1);
+				setResult(RESULT_FIRST_USER);
 				finish();
 			}
 		}
