@@ -72,7 +72,7 @@ public class Home_Activity extends Activity {
     private final int RESULTSUCCESS = 2;
     private final int RESULTFAIL = 3;
 
-    private JumpToActivity ylWebContent = JumpToActivity.getInstance();
+    private JumpToActivity jumpToActivity = JumpToActivity.getInstance();
 
     private int WebJump = 0; // web内跳转的层数，值为0时隐藏顶部back按钮
     private String appCacheDir = "";
@@ -220,9 +220,9 @@ public class Home_Activity extends Activity {
 
             if (!TextUtil.isNull(webView.getUrl())) {
                 // 用于判断首页url是否以/结尾，是的话末尾加/
-                Boolean falt = webView.getUrl().endsWith("/");
+                boolean endsWithSlash = webView.getUrl().endsWith("/");
                 String baseurlString = urlString;
-                if (falt) {
+                if (endsWithSlash) {
                     baseurlString += "/";
                 }
 
@@ -275,7 +275,7 @@ public class Home_Activity extends Activity {
                     } else {
 
                         // 原生跳转，如果原生无法跳转，就访问跳转的url地址，看是否正常访问
-                        boolean isJump = ylWebContent.getJumpType(Home_Activity.this, url);
+                        boolean isJump = jumpToActivity.getJumpType(Home_Activity.this, url);
                         if (!isJump) {
                             getRespStatus(url);
                         }

@@ -26,8 +26,8 @@ public class WebSetManager {
 	private Context context;
 	private WebSetBack webSetBack;
 	private WebSetObject tempWebSetObj;
-	private static final int LOGIN_SUCCESS = 0;
-	private static final int LOGIN_FAIL = 1;
+	private static final int WEBSET_SUCCESS = 0;
+	private static final int WEBSET_FAIL = 1;
 	public WebSetManager(Context context) {
 		this.context = context;
 	}
@@ -76,15 +76,15 @@ public class WebSetManager {
 								}
 							}
 							webSetSP.saveZhiFuBao(tempWebSetObj.getNotify_url(), tempWebSetObj.getPrivate_keys(), tempWebSetObj.getAlipay_partner());
-							handler.obtainMessage(LOGIN_SUCCESS).sendToTarget();
+							handler.obtainMessage(WEBSET_SUCCESS).sendToTarget();
 						} else {
-							handler.obtainMessage(LOGIN_FAIL, " " + webSetObject.getMsg()).sendToTarget();
+							handler.obtainMessage(WEBSET_FAIL, " " + webSetObject.getMsg()).sendToTarget();
 						}
 					} else {
-						handler.obtainMessage(LOGIN_FAIL, context.getResources().getString(R.string.no_data)).sendToTarget();
+						handler.obtainMessage(WEBSET_FAIL, context.getResources().getString(R.string.no_data)).sendToTarget();
 					}
 				} else {
-					handler.obtainMessage(LOGIN_FAIL,context.getResources().getString(R.string.no_network)).sendToTarget();
+					handler.obtainMessage(WEBSET_FAIL,context.getResources().getString(R.string.no_network)).sendToTarget();
 				}
 			}
 		}.start();
@@ -95,10 +95,10 @@ public class WebSetManager {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case LOGIN_SUCCESS:
+			case WEBSET_SUCCESS:
 				webSetBack.onSuccess(tempWebSetObj);
 				break;
-			case LOGIN_FAIL:
+			case WEBSET_FAIL:
 				webSetBack.onFail(msg.obj.toString());
 				break;
 			default:

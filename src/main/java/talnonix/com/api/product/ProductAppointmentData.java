@@ -105,8 +105,8 @@ public class ProductAppointmentData {
 					// total must arrive as a String. A number from the server throws
 					// ClassCastException, and a non-numeric string throws NumberFormatException.
 					// Neither is caught here, because only IOException is handled.
-					String list_map = (String) dataMap.get("total");
-					toatl = Integer.parseInt(list_map);
+					String total_str = (String) dataMap.get("total");
+					toatl = Integer.parseInt(total_str);
 				}
 			}
         } catch (IOException e) {

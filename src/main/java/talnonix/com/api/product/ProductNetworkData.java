@@ -90,14 +90,14 @@ public class ProductNetworkData {
 					// Index i pairs each raw map with the bean at the same position. This relies
 					// on getJSONs keeping the count and order of list_map.
 					for(int i=0;i<list_map.size();i++){
-						Map<String, Object> list=list_map.get(i);
-						if(hasKey(list, "column")){
-							List<Map<String, Object>> listmap = (List<Map<String, Object>>) list.get("column");
+						Map<String, Object> product_map=list_map.get(i);
+						if(hasKey(product_map, "column")){
+							List<Map<String, Object>> listmap = (List<Map<String, Object>>) product_map.get("column");
 							List<Column_Object> list_column = new MapToBeanUtil<Column_Object>().getJSONs(listmap, Column_Object.class);
 							list_mapall.get(i).setList_column(list_column);
 						}
-						if(hasKey(list, "photo")){
-							List<Map<String, Object>> list_photo_map = (List<Map<String, Object>>) list.get("photo");
+						if(hasKey(product_map, "photo")){
+							List<Map<String, Object>> list_photo_map = (List<Map<String, Object>>) product_map.get("photo");
 							List<PhotoObject> list_photo = new MapToBeanUtil<PhotoObject>().getJSONs(list_photo_map, PhotoObject.class);
 							list_mapall.get(i).setList_photo(list_photo);
 						}

@@ -88,11 +88,11 @@ public class AddresManageActivity extends Activity {
 	private AddressSelect_Adapter select_adapter;
 
 	private void initUI() {
-		ADTopBarView ADTopBarView = new ADTopBarView(AddresManageActivity.this);
+		ADTopBarView adTopBarView = new ADTopBarView(AddresManageActivity.this);
 
-		ADTopBarView.btnBack.setVisibility(View.VISIBLE);
-		ADTopBarView.tvTitle.setVisibility(View.VISIBLE);
-		ADTopBarView.setTitleText(getResources().getString(
+		adTopBarView.btnBack.setVisibility(View.VISIBLE);
+		adTopBarView.tvTitle.setVisibility(View.VISIBLE);
+		adTopBarView.setTitleText(getResources().getString(
 				R.string.address_manage));
 
 		tv_add_new_address = (TextView) findViewById(R.id.tv_add_new_address);
@@ -114,8 +114,7 @@ public class AddresManageActivity extends Activity {
 
 				@Override
 				public void remove(int position) {
-					int temppositon = position;
-					AddresManageActivity.this.remove(temppositon);
+					AddresManageActivity.this.remove(position);
 				}
 
 				@Override
@@ -221,8 +220,7 @@ public class AddresManageActivity extends Activity {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
-						int positon = position;
-						remove(positon);
+						remove(position);
 						return true;
 					}
 
@@ -243,7 +241,7 @@ public class AddresManageActivity extends Activity {
 			}
 		});
 
-		ADTopBarView.btnBack.setOnClickListener(new View.OnClickListener() {
+		adTopBarView.btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -189,9 +189,9 @@ public class FriendLinks_first_ListViewActivity extends Activity implements
 						public List<AdListObject> loopPageData() {
 							// Only each item's name is carried over, as the ad title.
 							List<AdListObject> advertisings = new ArrayList<AdListObject>();
-							for (LinksPoteObject pages : list_linkspote) {
+							for (LinksPoteObject pote : list_linkspote) {
 								AdListObject advertising = new AdListObject();
-								advertising.setTitle(pages.getName());
+								advertising.setTitle(pote.getName());
 								advertisings.add(advertising);
 							}
 							if (advertisings.size() > 0) {

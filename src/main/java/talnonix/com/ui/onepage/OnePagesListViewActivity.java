@@ -188,9 +188,9 @@ public class OnePagesListViewActivity extends Activity implements
 						public List<AdListObject> loopPageData() {
 							List<AdListObject> advertisings = new ArrayList<AdListObject>();
 							// Only the page name is copied into each ad entry.
-							for (PagesPoteObject pages : list_pagePote) {
+							for (PagesPoteObject pote : list_pagePote) {
 								AdListObject advertising = new AdListObject();
-								advertising.setTitle(pages.getName());
+								advertising.setTitle(pote.getName());
 								advertisings.add(advertising);
 							}
 							if (advertisings.size() > 0) {

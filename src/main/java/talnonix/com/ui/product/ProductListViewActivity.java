@@ -61,13 +61,13 @@ public class ProductListViewActivity extends Activity implements
 		map = new HashMap<String, String>();
 		// The caller must supply a Bundle under "map". Each value is read with getString, so
 		// entries that are not Strings become null.
-		Bundle bunlde = getIntent().getBundleExtra("map");
+		Bundle bundle = getIntent().getBundleExtra("map");
 		// 将Bundle里面的值转到map里面去
-		Set<String> keys = bunlde.keySet();
+		Set<String> keys = bundle.keySet();
 		Iterator<String> iter = keys.iterator();
 		while (iter.hasNext()) {
 			String key = iter.next();
-			map.put(key, bunlde.getString(key));
+			map.put(key, bundle.getString(key));
 		}
 		// Set after the copy, so any "rows" passed in is overridden.
 		map.put("rows", String.valueOf(rows));

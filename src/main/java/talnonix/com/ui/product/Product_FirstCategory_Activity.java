@@ -66,7 +66,7 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 //商品列表参数
 	private Map<String,String> map;
 	//下次加载的二级列表第一项是否显示为返回
-	private Boolean falt_three_category=false;
+	private Boolean flag_three_category=false;
 	private int firstcategory_id=-1,secondcategory_id=-1;
 	private String keywords=null,pay_type=null;
 	/**
@@ -322,7 +322,7 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 						}
 					}else{
 						//点击了第二级，有第三级分类时，这里显示第三级
-						falt_three_category=true;
+						flag_three_category=true;
 						initSecondCategoryData(all_result_secondcategory.get(position).getId());
 					}
 				}
@@ -412,9 +412,9 @@ public class Product_FirstCategory_Activity extends Activity implements OnFooter
 						// the previous level on screen.
 						all_result_secondcategory.clear();
 						ProductCategoryObject obj=new ProductCategoryObject();
-						if(falt_three_category){
+						if(flag_three_category){
 							obj.setName(getResources().getString(R.string.back_back));
-							falt_three_category=false;
+							flag_three_category=false;
 						}else{
 							obj.setName(getResources().getString(R.string.all_category));
 						}
