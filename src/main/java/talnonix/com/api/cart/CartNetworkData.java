@@ -236,8 +236,7 @@ public class CartNetworkData {
                             // Null shop entries are skipped rather than mapped.
                             if(hasKey(new_shop_map, entry.getKey()) && entry.getValue() != null) {
                                 Map<String, Object> list_new_shop_map = (Map<String, Object>) entry.getValue();
-                                New_Shop_Object New_Shop_Object1 = new MapToBeanUtil<New_Shop_Object>().getJSON(list_new_shop_map, New_Shop_Object.class);
-                                all_list_New_Shop_Object.add(New_Shop_Object1);
+                                all_list_New_Shop_Object.add(new MapToBeanUtil<New_Shop_Object>().getJSON(list_new_shop_map, New_Shop_Object.class));
                             }
                         }
                         cartsListObject.setList_New_Shop_Object(all_list_New_Shop_Object);
@@ -253,8 +252,7 @@ public class CartNetworkData {
                         for (Map.Entry<String, Object> entry : new_product_map.entrySet()) {
                             if (hasKey(new_product_map, entry.getKey()) && entry.getValue() != null) {
                                 Map<String, Object> list_new_product_map = (Map<String, Object>) entry.getValue();
-                                New_product_Object New_product_Object1 = new MapToBeanUtil<New_product_Object>().getJSON(list_new_product_map, New_product_Object.class);
-                                all_list_New_product_Object.add(New_product_Object1);
+                                all_list_New_product_Object.add(new MapToBeanUtil<New_product_Object>().getJSON(list_new_product_map, New_product_Object.class));
                             }
                         }
                         cartsListObject.setList_New_product_Object(all_list_New_product_Object);
